@@ -1,0 +1,24 @@
+package com.sybeto.creativemap.activity;
+
+import android.util.Log;
+
+import com.sybeto.creativemap.ActivityUtils;
+
+import roboguice.activity.RoboActivity;
+
+public class BasicRoboActivity extends RoboActivity {
+    private static final String TAG = BasicSlidingFragmentActivity.class.getSimpleName();
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (ActivityUtils.isBackground(this)) {
+            Log.i(TAG," app is run background ");
+            // In the background, once "UpdateList" is older than 18000000 ms (5 hours), the
+            // process exits so the next launch starts from scratch.
+            if (ActivityUtils.isTimeOut(this,"UpdateList",18000000L)) {
+                Log.i(TAG," update time is timeout ");
+                System.exit(0);
+            }
+        }
+    }
+}
