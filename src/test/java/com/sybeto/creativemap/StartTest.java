@@ -1,0 +1,36 @@
+package com.sybeto.creativemap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.sybeto.creativemap.activity.IndexActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the launcher start. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void startCopiesDatabasesAndShowsHome() {
+		assertTrue(Application.DEFAULT_DATABASE.exists());
+		assertTrue(Application.USER_DATABASE.exists());
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		int[] tiles = { R.id.map, R.id.tourist_route, R.id.search_route, R.id.creative_space, R.id.world_heritage, R.id.museum };
+		for (int tile : tiles) {
+			LinearLayout view = home.findViewById(tile);
+			assertEquals(View.VISIBLE, view.getVisibility());
+			assertTrue(view.hasOnClickListeners());
+		}
+		assertNotNull(home.findViewById(R.id.search_text));
+		assertTrue(home.findViewById(R.id.favorites_box).hasOnClickListeners());
+		assertTrue(home.findViewById(R.id.setting_box).hasOnClickListeners());
+	}
+}

@@ -1,0 +1,16 @@
+/* Stand-in for Google Play services (a host that is not here): written from this app's calls only. */
+package com.google.android.gms.maps.model;
+
+import java.util.List;
+
+public final class Polyline {
+	private final PolylineOptions options;
+
+	public Polyline(PolylineOptions options) {
+		this.options = options;
+	}
+
+	public List<LatLng> getPoints() {
+		return options.getPoints();
+	}
+}
