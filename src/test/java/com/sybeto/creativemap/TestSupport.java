@@ -5,14 +5,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sybeto.creativemap.database.DatabaseHelper;
+
 import java.io.File;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 /** What the tests share: the sample content and waiting for the app's worker threads. */
 public final class TestSupport {
 	public static final File SAMPLE_CONTENT = new File("stubs/content/content.json");
 
 	private TestSupport() {
+	}
+
+	/**
+	 * Starts the stand-in server with the sample content and stores it as the home screen's update
+	 * does; the server keeps serving the content's files.
+	 */
+	public static StandInServer loadSampleContent() throws Exception {
+		StandInServer server = StandInServer.start(SAMPLE_CONTENT);
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		db.addData(DataUtils.getDataList());
+		Application.initMapData(RuntimeEnvironment.getApplication());
+		ActivityUtils.updateTime(RuntimeEnvironment.getApplication(), ActivityUtils.UpdateListKey);
+		return server;
 	}
 
 	/** Runs the main looper until the condition holds (the app's threads post their results to it). */

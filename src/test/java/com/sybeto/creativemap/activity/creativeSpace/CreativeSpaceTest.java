@@ -1,0 +1,104 @@
+package com.sybeto.creativemap.activity.creativeSpace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sybeto.creativemap.R;
+import com.sybeto.creativemap.TestSupport;
+import com.sybeto.creativemap.database.DatabaseHelper;
+import com.sybeto.creativemap.entity.Product;
+import com.sybeto.creativemap.entity.StoreNews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** J8: creative spaces by type and by district, their details, products and news. */
+@RunWith(RobolectricTestRunner.class)
+public class CreativeSpaceTest {
+	private StandInServer server;
+
+	@Before
+	public void load() throws Exception {
+		server = TestSupport.loadSampleContent();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	public void byTypeFiltersByCategoryAndOpensTheSpace() {
+		SpaceIndexActivity index = Robolectric.buildActivity(SpaceIndexActivity.class).setup().get();
+		index.findViewById(R.id.title_type).performClick();
+		SpaceListActivity list = Robolectric.buildActivity(SpaceListActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+		TestSupport.waitFor(() -> true);
+		assertEquals(3, list.stores.size());
+		assertEquals("All", list.storeCategorys.get(0).getName());
+
+		// category 1 matches CateID "1,3" but not "12"
+		ListView categories = (ListView) list.findViewById(R.id.storeCategory_list);
+		shadowOf(categories).performItemClick(1);
+		assertEquals(1, list.stores.size());
+		assertEquals("Lotus Studio", list.stores.get(0).getName());
+
+		ListView stores = (ListView) list.findViewById(R.id.store_list);
+		View row = stores.getChildAt(0);
+		stores.performItemClick(row, 0, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+		assertEquals(SpaceInfoActivity.class.getName(), open.getComponent().getClassName());
+
+		SpaceInfoActivity info = Robolectric.buildActivity(SpaceInfoActivity.class, open).setup().get();
+		assertEquals("Lotus Studio", ((TextView) info.findViewById(R.id.name)).getText().toString());
+		// products tab, one row of two products, news tab, one unexpired news
+		assertEquals(4, info.allAdapter.getCount());
+	}
+
+	@Test
+	public void byDistrictShowsThePanelAndItsStores() {
+		ParishActivity parish = Robolectric.buildActivity(ParishActivity.class).setup().get();
+		assertEquals("Source: Macau creative map", ((TextView) parish.findViewById(R.id.parish_source)).getText().toString());
+		parish.findViewById(R.id.parish4).performClick();
+		assertEquals(View.VISIBLE, parish.findViewById(R.id.parish_info).getVisibility());
+		assertEquals("Cathedral", ((TextView) parish.findViewById(R.id.parish_name)).getText().toString());
+		assertEquals(View.VISIBLE, parish.findViewById(R.id.open_store).getVisibility());
+		parish.findViewById(R.id.parish1).performClick();
+		assertEquals(View.INVISIBLE, parish.findViewById(R.id.open_store).getVisibility());
+		parish.findViewById(R.id.parish4).performClick();
+
+		parish.findViewById(R.id.open_store).performClick();
+		Intent open = shadowOf(parish).getNextStartedActivity();
+		SpaceListActivity list = Robolectric.buildActivity(SpaceListActivity.class, open).setup().get();
+		assertEquals(1, list.stores.size());
+		assertEquals("4", list.stores.get(0).DistrictID);
+	}
+
+	@Test
+	public void productAndNewsScreensShowTheirItem() {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		Product product = db.findByWhere(Product.class, " WHERE ID = '1' ");
+		StoreNews news = db.findByWhere(StoreNews.class, " WHERE ID = '1' ");
+		db.close();
+		ProductActivity productScreen = Robolectric.buildActivity(ProductActivity.class,
+				new Intent().putExtra("product", product)).setup().get();
+		assertEquals("Lotus lamp", ((TextView) productScreen.findViewById(R.id.name)).getText().toString());
+		assertEquals(2, ((android.support.v4.view.ViewPager) productScreen.findViewById(R.id.view_pager)).getAdapter().getCount());
+		StoreNewsActivity newsScreen = Robolectric.buildActivity(StoreNewsActivity.class,
+				new Intent().putExtra("storeNews", news)).setup().get();
+		assertEquals("Open studio weekend", ((TextView) newsScreen.findViewById(R.id.name)).getText().toString());
+		assertTrue(newsScreen.findViewById(R.id.favorites).hasOnClickListeners());
+	}
+}
