@@ -1,0 +1,69 @@
+package com.sybeto.creativemap.activity.museum;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sybeto.creativemap.R;
+import com.sybeto.creativemap.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** J9: world heritage and museums. */
+@RunWith(RobolectricTestRunner.class)
+public class MuseumTest {
+	private StandInServer server;
+
+	@Before
+	public void load() throws Exception {
+		server = TestSupport.loadSampleContent();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	@Test
+	public void heritageGridOpensItsDetailWithHeritageStyling() {
+		Intent intent = new Intent().putExtra("action", MuseumListActivity.action_museum);
+		MuseumListActivity list = Robolectric.buildActivity(MuseumListActivity.class, intent).setup().get();
+		assertEquals("World heritage", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
+		ListView grid = (ListView) list.findViewById(R.id.museum_list);
+		assertEquals(1, grid.getAdapter().getCount());
+		View row = grid.getAdapter().getView(0, null, grid);
+		assertEquals("Ruins of St. Paul", ((TextView) row.findViewById(R.id.grid1).findViewById(R.id.name)).getText().toString());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.grid3).getVisibility());
+		row.findViewById(R.id.grid2).performClick();
+
+		Intent open = shadowOf(list).getNextStartedActivity();
+		MuseumInfoActivity info = Robolectric.buildActivity(MuseumInfoActivity.class, open).setup().get();
+		TextView title = (TextView) info.findViewById(R.id.title);
+		assertEquals("A-Ma Temple", title.getText().toString());
+		View box = (View) title.getParent().getParent();
+		assertEquals(info.getResources().getColor(R.color.museum_info_background), ((ColorDrawable) box.getBackground()).getColor());
+	}
+
+	@Test
+	public void museumListHoldsCategoriesThreeAndFive() {
+		Intent intent = new Intent().putExtra("action", MuseumListActivity.action_world_heritage);
+		MuseumListActivity list = Robolectric.buildActivity(MuseumListActivity.class, intent).setup().get();
+		assertEquals("Museums", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
+		ListView grid = (ListView) list.findViewById(R.id.museum_list);
+		View row = grid.getAdapter().getView(0, null, grid);
+		assertEquals("Maritime Museum", ((TextView) row.findViewById(R.id.grid1).findViewById(R.id.name)).getText().toString());
+		assertEquals("Taipa Houses Museum", ((TextView) row.findViewById(R.id.grid2).findViewById(R.id.name)).getText().toString());
+	}
+}
