@@ -1,0 +1,106 @@
+package com.sybeto.creativemap.activity.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.bj.android.customMap.MapLinearlayout;
+import com.bj.android.customMap.MarkProperty;
+import com.sybeto.creativemap.R;
+import com.sybeto.creativemap.TestSupport;
+import com.sybeto.creativemap.activity.IndexActivity;
+import com.sybeto.creativemap.activity.museum.MuseumInfoActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** J4: the city map. */
+@RunWith(RobolectricTestRunner.class)
+public class MapIndexTest {
+	private StandInServer server;
+
+	@Before
+	public void load() throws Exception {
+		server = TestSupport.loadSampleContent();
+		// the map waits until the home screen has stopped
+		IndexActivity.isStop = true;
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		server.stop();
+	}
+
+	static List<MapLinearlayout> marks(MapIndexActivity activity, boolean visibleOnly) {
+		ViewGroup root = (ViewGroup) activity.findViewById(R.id.map_root);
+		List<MapLinearlayout> marks = new ArrayList<MapLinearlayout>();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			View child = root.getChildAt(i);
+			if (child instanceof MapLinearlayout && ((MapLinearlayout) child).markProperty.markType == MarkProperty.MARK
+					&& (!visibleOnly || child.getVisibility() == View.VISIBLE)) {
+				marks.add((MapLinearlayout) child);
+			}
+		}
+		return marks;
+	}
+
+	private long downloads(String file) {
+		return server.requests.stream().filter(r -> r.endsWith("/files/" + file)).count();
+	}
+
+	@Test
+	public void mapDownloadsOnceShowsMarksFiltersAndOpensTheAlertsPlace() {
+		MapIndexActivity map = Robolectric.buildActivity(MapIndexActivity.class).setup().get();
+		// two stores and three attractions of Macau have X,Y; the bus stop is not a map category
+		TestSupport.waitFor(() -> marks(map, false).size() == 5);
+		assertEquals(1, downloads("macau.png"));
+
+		map.findViewById(R.id.bottom_text1).performClick();
+		assertEquals(3, marks(map, true).size());
+		ListView list = (ListView) map.findViewById(R.id.list_view);
+		assertEquals(3, list.getAdapter().getCount());
+
+		View row = list.getAdapter().getView(0, null, list);
+		list.performItemClick(row, 0, 0);
+		ViewGroup root = (ViewGroup) map.findViewById(R.id.map_root);
+		MapLinearlayout alert = null;
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (root.getChildAt(i) instanceof MapLinearlayout && ((MapLinearlayout) root.getChildAt(i)).markProperty.markType == MarkProperty.ALERT) {
+				alert = (MapLinearlayout) root.getChildAt(i);
+			}
+		}
+		final MapLinearlayout shown = alert;
+		TestSupport.waitFor(() -> shown.getVisibility() == View.VISIBLE);
+		shown.performClick();
+		assertEquals(MuseumInfoActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+
+		map.findViewById(R.id.city2).performClick();
+		TestSupport.waitFor(() -> marks(map, false).size() == 2);
+		assertEquals(1, downloads("taipa.png"));
+
+		MapIndexActivity again = Robolectric.buildActivity(MapIndexActivity.class).setup().get();
+		TestSupport.waitFor(() -> marks(again, false).size() == 5);
+		assertEquals(1, downloads("macau.png"));
+	}
+
+	@Test
+	public void failedDownloadClosesTheMap() throws Exception {
+		server.stop();
+		MapIndexActivity map = Robolectric.buildActivity(MapIndexActivity.class).setup().get();
+		TestSupport.waitFor(() -> map.isFinishing());
+		assertTrue(marks(map, false).isEmpty());
+	}
+}
