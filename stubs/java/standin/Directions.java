@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google directions server's answer (not here): a driving route between origin
  * and destination that first follows the origin's latitude to the destination's longitude, then
- * that longitude to the destination; each leg is a step with Google's encoded polyline.
+ * that longitude to the destination; each leg is a step with Google's encoded polyline. Places
+ * more than MAX_DEGREES apart have no road between them here (ZERO_RESULTS).
  */
 package standin;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public class Directions {
+	static final double MAX_DEGREES = 1;
 
 	/** The directions answer for "lat,lng" origin and destination; ZERO_RESULTS when one is missing. */
 	public static String answer(String origin, String destination) {
@@ -17,7 +19,7 @@ public class Directions {
 		JsonObject answer = new JsonObject();
 		JsonArray routes = new JsonArray();
 		answer.add("routes", routes);
-		if (from == null || to == null) {
+		if (from == null || to == null || Math.abs(from[0] - to[0]) > MAX_DEGREES || Math.abs(from[1] - to[1]) > MAX_DEGREES) {
 			answer.addProperty("status", "ZERO_RESULTS");
 			return answer.toString();
 		}
