@@ -3,12 +3,18 @@ package com.sybeto.creativemap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
 
 import com.sybeto.creativemap.activity.IndexActivity;
 import com.sybeto.creativemap.database.DatabaseHelper;
+import com.sybeto.creativemap.entity.DataSet;
+import com.sybeto.creativemap.entity.District;
 import com.sybeto.creativemap.entity.Store;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,5 +56,32 @@ public class DataUpdateTest {
 		assertNotNull(Application.map.getProperty("Macau_en"));
 		assertNotNull(Application.modifiedTime.getProperty("Macau_en"));
 		assertFalse(ActivityUtils.isTimeOut(RuntimeEnvironment.getApplication(), ActivityUtils.UpdateListKey, ActivityUtils.UpdateListKeyTime));
+	}
+
+	@Test
+	public void addDataReplacesGivenListsKeepsEmptyOnesAndRollsBackOnFailure() throws Exception {
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		db.addData(DataUtils.getDataList());
+		DataSet next = new DataSet();
+		Store store = new Store();
+		store.ID = "9";
+		next.stores = Arrays.asList(store);
+		next.districts = new ArrayList<District>();
+		db.addData(next);
+		db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		assertEquals(1, db.findList(Store.class).size());
+		assertEquals(8, db.findCountBySql("select count(1) from District"));
+
+		DataSet broken = new DataSet();
+		broken.stores = Arrays.asList(new Store(), null);
+		try {
+			db.addData(broken);
+			fail();
+		} catch (Exception expected) {
+			// the null row fails the save
+		}
+		db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		assertEquals("9", db.findList(Store.class).get(0).ID);
+		db.close();
 	}
 }

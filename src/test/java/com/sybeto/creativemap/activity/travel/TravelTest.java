@@ -94,4 +94,16 @@ public class TravelTest {
 		TestSupport.waitFor(() -> photo.getDrawable() != null);
 		assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
 	}
+
+	@Test
+	public void fixedRoutesScreenTitlesItsCategoriesAndOpensEachRoute() {
+		TravelRouteActivity routes = Robolectric.buildActivity(TravelRouteActivity.class).setup().get();
+		assertEquals("Macau peninsula", ((TextView) routes.findViewById(R.id.route_category_1)).getText().toString());
+		assertEquals("Taipa and Coloane", ((TextView) routes.findViewById(R.id.route_category_2)).getText().toString());
+		int[] buttons = { R.id.route1, R.id.route2, R.id.route3, R.id.route4 };
+		for (int i = 0; i < buttons.length; i++) {
+			routes.findViewById(buttons[i]).performClick();
+			assertEquals(i + 1, shadowOf(routes).getNextStartedActivity().getIntExtra("routeid", 0));
+		}
+	}
 }
