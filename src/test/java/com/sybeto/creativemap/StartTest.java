@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J1: the launcher start. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +34,8 @@ public class StartTest {
 		assertNotNull(home.findViewById(R.id.search_text));
 		assertTrue(home.findViewById(R.id.favorites_box).hasOnClickListeners());
 		assertTrue(home.findViewById(R.id.setting_box).hasOnClickListeners());
+		// no content server here: the update fails and its dialog still closes
+		Dialog update = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !update.isShowing());
 	}
 }

@@ -63,6 +63,7 @@ public class CreativeSpaceTest {
 
 		SpaceInfoActivity info = Robolectric.buildActivity(SpaceInfoActivity.class, open).setup().get();
 		assertEquals("Lotus Studio", ((TextView) info.findViewById(R.id.name)).getText().toString());
+		assertEquals(View.VISIBLE, ((View) info.findViewById(R.id.Email).getParent()).getVisibility());
 		// products tab, one row of two products, news tab, one unexpired news
 		assertEquals(4, info.allAdapter.getCount());
 	}
@@ -79,11 +80,27 @@ public class CreativeSpaceTest {
 		assertEquals(View.INVISIBLE, parish.findViewById(R.id.open_store).getVisibility());
 		parish.findViewById(R.id.parish4).performClick();
 
+		// back closes the panel first
+		parish.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, parish.findViewById(R.id.parish_info).getVisibility());
+		assertEquals(false, parish.isFinishing());
+		parish.findViewById(R.id.parish4).performClick();
 		parish.findViewById(R.id.open_store).performClick();
 		Intent open = shadowOf(parish).getNextStartedActivity();
 		SpaceListActivity list = Robolectric.buildActivity(SpaceListActivity.class, open).setup().get();
 		assertEquals(1, list.stores.size());
 		assertEquals("4", list.stores.get(0).DistrictID);
+	}
+
+	@Test
+	public void emptyDetailRowsAreHidden() {
+		com.sybeto.creativemap.entity.Store bare = new com.sybeto.creativemap.entity.Store();
+		bare.ID = "99";
+		bare.Name_en = "Bare";
+		SpaceInfoActivity info = Robolectric.buildActivity(SpaceInfoActivity.class, new Intent().putExtra("store", bare)).setup().get();
+		for (int row : new int[] { R.id.Address, R.id.Phone, R.id.Email, R.id.Website, R.id.Openhour, R.id.BusRoute }) {
+			assertEquals(View.GONE, ((View) info.findViewById(row).getParent()).getVisibility());
+		}
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.TestSupport;
 
@@ -54,6 +56,9 @@ public class MuseumTest {
 		assertEquals("A-Ma Temple", title.getText().toString());
 		View box = (View) title.getParent().getParent();
 		assertEquals(info.getResources().getColor(R.color.museum_info_background), ((ColorDrawable) box.getBackground()).getColor());
+		GoogleMap map = ((SupportMapFragment) info.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		TestSupport.waitFor(() -> map.getMarkers().size() == 1);
+		assertEquals(22.1863, map.getMarkers().get(0).getPosition().latitude, 1e-9);
 	}
 
 	@Test
