@@ -235,7 +235,7 @@ public class DAOUtils {
 		return count;
 	}
 
-	private static void bindValue(SQLiteStatement stmt, int index, Object value) {
+	static void bindValue(SQLiteStatement stmt, int index, Object value) {
 		if (value == null) {
 			stmt.bindNull(index);
 		} else if (value instanceof Double || value instanceof Float) {

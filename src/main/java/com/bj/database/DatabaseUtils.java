@@ -36,17 +36,7 @@ public class DatabaseUtils {
 	public static void setSQLiteStatementValuesByObject(Object t, SQLiteStatement stmt, List<FieldProperty> fields) {
 		stmt.clearBindings();
 		for (int i = 0; i < fields.size(); i++) {
-			Object value = get(t, fields.get(i).field);
-			int index = i + 1;
-			if (value == null) {
-				stmt.bindNull(index);
-			} else if (value instanceof Double || value instanceof Float) {
-				stmt.bindDouble(index, ((Number) value).doubleValue());
-			} else if (value instanceof Number) {
-				stmt.bindLong(index, ((Number) value).longValue());
-			} else {
-				stmt.bindString(index, String.valueOf(value));
-			}
+			DAOUtils.bindValue(stmt, i + 1, get(t, fields.get(i).field));
 		}
 	}
 

@@ -16,8 +16,7 @@ import com.sybeto.creativemap.entity.Store;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,22 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.StandInServer;
-
-/** J2: the home screen's data update from the content server. */
+/** J2: the home screen's data update from the content standIn.server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateTest {
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(TestSupport.SAMPLE_CONTENT);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(false);
 
 	@Test
 	public void homeScreenFetchesAndStoresTheContent() {

@@ -15,36 +15,24 @@ import com.sybeto.creativemap.activity.SettingActivity;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 /** J3: push registration and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-	private StandInServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = StandInServer.start(TestSupport.SAMPLE_CONTENT);
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(false);
 
 	@Test
 	public void startRegistersTheDeviceWithThePushSwitchState() {
 		Robolectric.buildActivity(IndexActivity.class).setup();
-		TestSupport.waitFor(() -> server.devices.size() == 1);
-		Map<String, String> device = server.devices.get(0);
+		TestSupport.waitFor(() -> standIn.server.devices.size() == 1);
+		Map<String, String> device = standIn.server.devices.get(0);
 		assertFalse(CodeUtils.isEmpty(device.get("DeviceToken")));
 		assertEquals("en", device.get("Language"));
 		assertEquals("active", device.get("Status"));
@@ -52,9 +40,9 @@ public class PushTest {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.isPush).performClick();
 		Robolectric.buildActivity(IndexActivity.class).setup();
-		TestSupport.waitFor(() -> server.devices.size() == 2);
-		assertEquals("disabled", server.devices.get(1).get("Status"));
-		assertEquals(device.get("DeviceToken"), server.devices.get(1).get("DeviceToken"));
+		TestSupport.waitFor(() -> standIn.server.devices.size() == 2);
+		assertEquals("disabled", standIn.server.devices.get(1).get("Status"));
+		assertEquals(device.get("DeviceToken"), standIn.server.devices.get(1).get("DeviceToken"));
 	}
 
 	@Test

@@ -8,8 +8,11 @@ import android.os.Looper;
 import com.sybeto.creativemap.database.DatabaseHelper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
@@ -32,6 +35,33 @@ public final class TestSupport {
 		Application.initMapData(RuntimeEnvironment.getApplication());
 		ActivityUtils.updateTime(RuntimeEnvironment.getApplication(), ActivityUtils.UpdateListKey);
 		return server;
+	}
+
+	/**
+	 * A test's stand-in server, started before the test (with the sample content stored when
+	 * asked) and stopped after it.
+	 */
+	public static class Server extends ExternalResource {
+		private final boolean load;
+		public StandInServer server;
+
+		public Server(boolean load) {
+			this.load = load;
+		}
+
+		@Override
+		protected void before() throws Exception {
+			server = load ? loadSampleContent() : StandInServer.start(SAMPLE_CONTENT);
+		}
+
+		@Override
+		protected void after() {
+			try {
+				server.stop();
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the app's threads post their results to it). */

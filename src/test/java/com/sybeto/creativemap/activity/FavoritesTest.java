@@ -12,8 +12,7 @@ import com.sybeto.creativemap.activity.creativeSpace.SpaceInfoActivity;
 import com.sybeto.creativemap.database.DatabaseHelper;
 import com.sybeto.creativemap.entity.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,22 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J11: the star on a detail screen and the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
-	private StandInServer server;
-
-	@Before
-	public void load() throws Exception {
-		server = TestSupport.loadSampleContent();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	@Test
 	public void starTogglesTheFavouriteAndTheListFollows() {

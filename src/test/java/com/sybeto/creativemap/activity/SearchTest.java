@@ -12,29 +12,17 @@ import com.sybeto.creativemap.TestSupport;
 import com.sybeto.creativemap.activity.creativeSpace.SpaceInfoActivity;
 import com.sybeto.creativemap.entity.Store;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** J10: search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-	private StandInServer server;
-
-	@Before
-	public void load() throws Exception {
-		server = TestSupport.loadSampleContent();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	private static int count(SearchActivity search, int list) {
 		return ((ListView) search.findViewById(list)).getAdapter().getCount();

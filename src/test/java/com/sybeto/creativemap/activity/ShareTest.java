@@ -14,8 +14,7 @@ import com.sybeto.creativemap.database.DatabaseHelper;
 import com.sybeto.creativemap.entity.Store;
 import com.sybeto.creativemap.wxapi.WXEntryActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J14: sharing a space to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-	private StandInServer server;
-
-	@Before
-	public void load() throws Exception {
-		server = TestSupport.loadSampleContent();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	@Test
 	public void shareHandsTitleAndImageToWeChatWhichIsNotInstalledHere() {

@@ -15,30 +15,18 @@ import com.sybeto.creativemap.database.DatabaseHelper;
 import com.sybeto.creativemap.entity.Product;
 import com.sybeto.creativemap.entity.StoreNews;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
 /** J8: creative spaces by type and by district, their details, products and news. */
 @RunWith(RobolectricTestRunner.class)
 public class CreativeSpaceTest {
-	private StandInServer server;
-
-	@Before
-	public void load() throws Exception {
-		server = TestSupport.loadSampleContent();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	@Test
 	public void byTypeFiltersByCategoryAndOpensTheSpace() {

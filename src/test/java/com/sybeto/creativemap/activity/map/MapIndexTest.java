@@ -18,30 +18,23 @@ import com.sybeto.creativemap.activity.museum.MuseumInfoActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** J4: the city map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapIndexTest {
-	private StandInServer server;
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	@Before
-	public void load() throws Exception {
-		server = TestSupport.loadSampleContent();
+	public void homeStopped() {
 		// the map waits until the home screen has stopped
 		IndexActivity.isStop = true;
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
 	}
 
 	static List<MapLinearlayout> marks(MapIndexActivity activity, boolean visibleOnly) {
@@ -58,7 +51,7 @@ public class MapIndexTest {
 	}
 
 	private long downloads(String file) {
-		return server.requests.stream().filter(r -> r.endsWith("/files/" + file)).count();
+		return standIn.server.requests.stream().filter(r -> r.endsWith("/files/" + file)).count();
 	}
 
 	@Test
@@ -98,7 +91,7 @@ public class MapIndexTest {
 
 	@Test
 	public void failedDownloadClosesTheMap() throws Exception {
-		server.stop();
+		standIn.server.stop();
 		MapIndexActivity map = Robolectric.buildActivity(MapIndexActivity.class).setup().get();
 		TestSupport.waitFor(() -> map.isFinishing());
 		assertTrue(marks(map, false).isEmpty());

@@ -14,29 +14,17 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** J9: world heritage and museums. */
 @RunWith(RobolectricTestRunner.class)
 public class MuseumTest {
-	private StandInServer server;
-
-	@Before
-	public void load() throws Exception {
-		server = TestSupport.loadSampleContent();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	@Test
 	public void heritageGridOpensItsDetailWithHeritageStyling() {

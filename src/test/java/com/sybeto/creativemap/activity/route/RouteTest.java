@@ -19,30 +19,18 @@ import com.sybeto.creativemap.entity.Store;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandInServer;
-
 /** J7: route search and the driving route to the place. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
-	private StandInServer server;
-
-	@Before
-	public void load() throws Exception {
-		server = TestSupport.loadSampleContent();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
-	}
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	private static int count(RouteSearchActivity search, int list) {
 		return ((ListView) search.findViewById(list)).getAdapter().getCount();

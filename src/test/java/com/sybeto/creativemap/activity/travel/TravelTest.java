@@ -19,29 +19,22 @@ import com.sybeto.creativemap.activity.ImagePreview;
 import com.sybeto.creativemap.activity.IndexActivity;
 import com.sybeto.creativemap.entity.VRouteDetail;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.StandInServer;
-
 /** J5 and J6: tourist routes and districts. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
-	private StandInServer server;
+	@Rule
+	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	@Before
-	public void load() throws Exception {
-		server = TestSupport.loadSampleContent();
+	public void homeStopped() {
 		IndexActivity.isStop = true;
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		server.stop();
 	}
 
 	@Test
