@@ -52,7 +52,7 @@ public class StandInServer {
 			"AttractionCategoryList", "StoreNewsList", "ProductList", "CategoryList", "MapList" };
 
 	private final ServerSocket serverSocket;
-	private volatile File contentFile;
+	private final File contentFile;
 	private SSLContext sslContext;
 	/** Every device registration received, with all its parameters, in order. */
 	public final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<Map<String, String>>());
@@ -74,10 +74,6 @@ public class StandInServer {
 	/** Starts on the proxy port the JVM is set to (http.proxyPort). */
 	public static StandInServer start(File contentFile) throws IOException {
 		return new StandInServer(Integer.getInteger("http.proxyPort", 18080), contentFile);
-	}
-
-	public void setContentFile(File contentFile) {
-		this.contentFile = contentFile;
 	}
 
 	public int getPort() {

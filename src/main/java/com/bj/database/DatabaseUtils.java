@@ -21,12 +21,8 @@ public class DatabaseUtils {
 				if (!type.isPrimitive()) {
 					field.set(t, null);
 				}
-			} else if (type == long.class || type == Long.class) {
+			} else if (type == long.class) {
 				field.set(t, cursor.getLong(i));
-			} else if (type == int.class || type == Integer.class) {
-				field.set(t, cursor.getInt(i));
-			} else if (type == double.class || type == Double.class) {
-				field.set(t, cursor.getDouble(i));
 			} else {
 				field.set(t, cursor.getString(i));
 			}

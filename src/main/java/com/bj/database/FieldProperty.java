@@ -7,18 +7,13 @@ import java.lang.reflect.Field;
  * backticks) and the entity field that holds its value.
  */
 public class FieldProperty {
-	public static final int LONG = 2;
-	public static final int STRING = 11;
-
 	private final String name;
-	public final int fieldType;
 	public final boolean primaryKey;
 	public final Field field;
 
 	public FieldProperty(Field field, DatabaseField databaseField) {
 		this.field = field;
 		this.name = databaseField.name();
-		this.fieldType = databaseField.fieldType();
 		this.primaryKey = databaseField.primaryKey();
 	}
 

@@ -15,9 +15,6 @@ import android.widget.LinearLayout;
 public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-	public static final int TOUCHMODE_NONE = 2;
 
 	public interface OnClosedListener {
 		void onClosed();
@@ -29,7 +26,6 @@ public class SlidingMenu extends FrameLayout {
 	private int mode = LEFT;
 	private int behindOffset;
 	private float fadeDegree;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private OnClosedListener onClosedListener;
 
 	public SlidingMenu(Context context) {
@@ -57,17 +53,9 @@ public class SlidingMenu extends FrameLayout {
 		layoutPanel();
 	}
 
-	public View getMenu() {
-		return behind;
-	}
-
 	public void setMode(int mode) {
 		this.mode = mode;
 		layoutPanel();
-	}
-
-	public int getMode() {
-		return mode;
 	}
 
 	public void setShadowWidthRes(int resId) {
@@ -84,16 +72,12 @@ public class SlidingMenu extends FrameLayout {
 		layoutPanel();
 	}
 
-	public int getBehindOffset() {
-		return behindOffset;
-	}
-
 	public void setFadeDegree(float fadeDegree) {
 		this.fadeDegree = fadeDegree;
 	}
 
+	/** No swipe opens the menu here, only showMenu(), whatever the mode. */
 	public void setTouchModeAbove(int touchModeAbove) {
-		this.touchModeAbove = touchModeAbove;
 	}
 
 	public void setOnClosedListener(OnClosedListener onClosedListener) {
@@ -116,14 +100,6 @@ public class SlidingMenu extends FrameLayout {
 			if (onClosedListener != null) {
 				onClosedListener.onClosed();
 			}
-		}
-	}
-
-	public void toggle() {
-		if (isMenuShowing()) {
-			showContent();
-		} else {
-			showMenu();
 		}
 	}
 

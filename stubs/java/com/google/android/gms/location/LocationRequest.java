@@ -27,10 +27,6 @@ public final class LocationRequest {
 		return this;
 	}
 
-	public long getInterval() {
-		return interval;
-	}
-
 	public long getFastestInterval() {
 		return fastestInterval;
 	}

@@ -35,10 +35,6 @@ public final class GoogleMap {
 		myLocationEnabled = enabled;
 	}
 
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
 	/** Calls back once the map's view has been laid out. */
 	public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
 		if (callback == null || view == null) {

@@ -40,14 +40,6 @@ public class SlidingFragmentActivity extends RoboFragmentActivity {
 		slidingMenu.showMenu();
 	}
 
-	public void showContent() {
-		slidingMenu.showContent();
-	}
-
-	public void toggle() {
-		slidingMenu.toggle();
-	}
-
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);

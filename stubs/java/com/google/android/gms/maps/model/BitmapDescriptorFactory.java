@@ -2,12 +2,7 @@
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
-	public static final float HUE_RED = 0f;
 	public static final float HUE_ROSE = 330f;
-
-	public static BitmapDescriptor defaultMarker() {
-		return defaultMarker(HUE_RED);
-	}
 
 	public static BitmapDescriptor defaultMarker(float hue) {
 		return new BitmapDescriptor(hue);
