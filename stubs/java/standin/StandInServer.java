@@ -1,6 +1,6 @@
 /*
  * Stand-in for the servers this app talks to, which are not here: the content and push server
- * behind http://data.example/ and the Google directions server behind
+ * behind https://data.example/ and the Google directions server behind
  * https://maps.googleapis.com/. Written from the app's calls only. The app's URLs stay as they
  * are: the JVM reaches this server as its HTTP and HTTPS proxy (http(s).proxyHost/Port), and
  * trusts its certificate through javax.net.ssl.trustStore (the build makes both stores).
@@ -56,7 +56,7 @@ public class StandInServer {
 	private SSLContext sslContext;
 	/** Every device registration received, with all its parameters, in order. */
 	public final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-	/** Every request line received, as "host path?query". */
+	/** Every request received, as "scheme://host/path?query". */
 	public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
 	public StandInServer(int port, File contentFile) throws IOException {
@@ -110,7 +110,9 @@ public class StandInServer {
 				return;
 			}
 			String host = request[2];
+			String scheme = "http";
 			if ("CONNECT".equals(request[0])) {
+				scheme = "https";
 				host = request[1].split(":")[0];
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
 				out.flush();
@@ -127,7 +129,7 @@ public class StandInServer {
 			if (uri.getHost() != null) {
 				host = uri.getHost();
 			}
-			respond(out, host, uri.getRawPath(), query(uri.getRawQuery()));
+			respond(out, scheme, host, uri.getRawPath(), query(uri.getRawQuery()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -180,9 +182,9 @@ public class StandInServer {
 		return params;
 	}
 
-	private void respond(OutputStream out, String host, String path, Map<String, String> params) throws IOException {
-		requests.add(host + " " + path + (params.isEmpty() ? "" : "?" + params));
-		System.out.println("stand-in: " + host + " " + path + " " + params);
+	private void respond(OutputStream out, String scheme, String host, String path, Map<String, String> params) throws IOException {
+		requests.add(scheme + "://" + host + path + (params.isEmpty() ? "" : "?" + params));
+		System.out.println("stand-in: " + scheme + "://" + host + path + " " + params);
 		if (DIRECTIONS_HOST.equals(host) && "/maps/api/directions/json".equals(path)) {
 			send(out, 200, "application/json", Directions.answer(params.get("origin"), params.get("destination")).getBytes(StandardCharsets.UTF_8));
 		} else if (CONTENT_HOST.equals(host) && "/Data/List".equals(path)) {

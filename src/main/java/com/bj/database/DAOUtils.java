@@ -154,9 +154,13 @@ public class DAOUtils {
 	public static long save(SQLiteDatabase db, Object t) {
 		TableProperty tableProperty = TablePropertyUtils.getTableProperty(t.getClass());
 		SQLiteStatement stmt = db.compileStatement(tableProperty.insertSql);
-		DatabaseUtils.setSQLiteStatementValuesByObject(t, stmt, tableProperty.savefields);
-		long id = stmt.executeInsert();
-		stmt.close();
+		long id;
+		try {
+			DatabaseUtils.setSQLiteStatementValuesByObject(t, stmt, tableProperty.savefields);
+			id = stmt.executeInsert();
+		} finally {
+			stmt.close();
+		}
 		// The rowid SQLite just assigned is written back into t's id field. The same value is
 		// returned from executeInsert.
 		Cursor cursor = db.rawQuery("SELECT LAST_INSERT_ROWID() ", null);
@@ -176,11 +180,11 @@ public class DAOUtils {
 	 */
 	public static long update(SQLiteDatabase db, Object t) {
 		TableProperty tableProperty = TablePropertyUtils.getTableProperty(t.getClass());
-		// The key value is concatenated into the statement text, not bound; the ? placeholders in
-		// updateSql are filled from savefields.
+		// The ? placeholders in updateSql are filled from savefields; the key is bound after them.
 		SQLiteStatement stmt = db.compileStatement(tableProperty.updateSql + " WHERE " + tableProperty.primaryKey.getName()
-				+ " = " + DatabaseUtils.getId(t, tableProperty));
+				+ " = ?");
 		DatabaseUtils.setSQLiteStatementValuesByObject(t, stmt, tableProperty.savefields);
+		bindValue(stmt, tableProperty.savefields.size() + 1, DatabaseUtils.getId(t, tableProperty));
 		// This is the count of changed rows, not an id.
 		long id = stmt.executeUpdateDelete();
 		stmt.close();

@@ -143,6 +143,10 @@ public class LanguageUtils {
     public static void changeAppLanguage(String key, Context context) {
         System.out.println(" LanguageUtils changeAppLanguage " + key);
         Locale sysLocale = getLanguageByKey(key);
+        // neither the key nor the default is registered: the language stays as it is
+        if (sysLocale == null) {
+            return;
+        }
         System.out.println(" LanguageUtils locale " + sysLocale.toString());
         changeAppLanguage(sysLocale, context);
 

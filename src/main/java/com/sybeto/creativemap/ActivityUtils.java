@@ -244,10 +244,12 @@ public class ActivityUtils {
 		FileOutputStream Stream = null;
 		File file = getTempImage(context);
 		File image = null;
-		// Returns null when there is no captured temp file.
+		// Returns null when there is no captured temp file, or it cannot be decoded.
 		if (file.exists()) {
 			Bitmap sourceBitmap = BitmapFactory
 					.decodeFile(file.getPath());
+			if (sourceBitmap == null)
+				return null;
 			int height = sourceBitmap.getHeight();
 			int width = sourceBitmap.getWidth();
 			if (width > 1000) {
@@ -281,6 +283,7 @@ public class ActivityUtils {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, Stream);
 			} catch (Exception e) {
 				e.printStackTrace();
+				image = null;
 			} finally {
 				if (Stream != null) {
 					try {

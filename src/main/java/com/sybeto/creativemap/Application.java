@@ -3,7 +3,6 @@ package com.sybeto.creativemap;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -60,8 +59,7 @@ public class Application extends android.app.Application {
 
 	public  static void initMapData( Context context) {
 
-		String packageName=context.getPackageName();
-		String databaseRootPath = Environment.getDataDirectory().getPath() + "/data/" + packageName ;
+		String databaseRootPath = context.getApplicationInfo().dataDir ;
 
 		String databaseFileName="map";
 		MapUtils.MapFileRoot = new File(databaseRootPath, databaseFileName);
@@ -105,11 +103,9 @@ public class Application extends android.app.Application {
 	}
 
 	public static void copyUserDatabase(Context context) {
-		String packageName;
 		try {
-			packageName = context.getPackageName();
 			String databaseFileName = "user_data";
-			String databaseRootPath = Environment.getDataDirectory().getPath() + "/data/" + packageName;
+			String databaseRootPath = context.getApplicationInfo().dataDir;
 
 			USER_DATABASE = new File(databaseRootPath + "/databases/" + databaseFileName + ".db");
 			FileUtils.forceMkdir(USER_DATABASE.getParentFile());
@@ -118,13 +114,12 @@ public class Application extends android.app.Application {
 				CodeUtils.copyResourcesToDB(context, R.raw.user_data, USER_DATABASE.getPath());
 				prefs.edit().putLong("ANDROID_USER_DB_VERSION", ANDROID_USER_DB_VERSION).commit();
 			} else {
+				// the user's favourites stay: the bundled copy only replaces a missing database
 				long value = prefs.getLong("ANDROID_USER_DB_VERSION", -1);
 				if (value == -1) {
-					CodeUtils.copyResourcesToDB(context, R.raw.user_data, USER_DATABASE.getPath());
 					prefs.edit().putLong("ANDROID_USER_DB_VERSION", ANDROID_USER_DB_VERSION).commit();
 				} else {
 					if (ANDROID_USER_DB_VERSION > value) {
-						CodeUtils.copyResourcesToDB(context, R.raw.user_data, USER_DATABASE.getPath());
 						prefs.edit().putLong("ANDROID_USER_DB_VERSION", ANDROID_USER_DB_VERSION).commit();
 					}
 				}
@@ -139,7 +134,7 @@ public class Application extends android.app.Application {
 		try {
 			packageName = context.getPackageName();
 			String databaseFileName = packageName.replace(".", "_");
-			String databaseRootPath = Environment.getDataDirectory().getPath() + "/data/" + packageName;
+			String databaseRootPath = context.getApplicationInfo().dataDir;
 
 			DEFAULT_DATABASE = new File(databaseRootPath + "/databases/" + databaseFileName + ".db");
 			FileUtils.forceMkdir(DEFAULT_DATABASE.getParentFile());

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class DataUtils {
 
 	final static String TAG = DataUtils.class.getSimpleName();
-	final static String DATA_LIST_URL = "http://data.example/Data/List";
+	final static String DATA_LIST_URL = "https://data.example/Data/List";
 
 	public static DataSet getDataList() throws DownloadException {
 		try {

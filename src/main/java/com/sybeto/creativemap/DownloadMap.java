@@ -45,7 +45,7 @@ public class DownloadMap extends Thread {
             }
         });
         try {
-            FileUtils.forceDeleteOnExit(path);
+            FileUtils.deleteQuietly(path);
             FileUtils.copyURLToFile(new URL(url), path, 60 * 1000, 60 * 1000);
             MapUtils.setDownloadMap(name, path.getPath(), activity);
             Log.d(TAG, "DownloadMap onSuccess");

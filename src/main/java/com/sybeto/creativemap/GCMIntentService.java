@@ -29,7 +29,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	private static final String TAG = "GCMIntentService";
 	private static final String PROJECT_ID = "YOUR_GCM_SENDER_ID";
 	public final static String Secret = CodeUtils.encodeURIComponent("YOUR_PUSH_SECRET");
-	private static final String URL = "http://data.example/PushDevice/Register?os=android&m=Device&Mobile=android&AppID=1&a=Register&Development="
+	private static final String URL = "https://data.example/PushDevice/Register?os=android&m=Device&Mobile=android&AppID=1&a=Register&Development="
 			+ Development + "&Secret=" + Secret;
 
 	public static void register(final Context context) {

@@ -3,6 +3,7 @@ package com.sybeto.creativemap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
@@ -35,6 +36,7 @@ public class DataUpdateTest {
 		Robolectric.buildActivity(IndexActivity.class).setup();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		TestSupport.waitFor(() -> !dialog.isShowing());
+		assertTrue(standIn.server.requests.contains("https://data.example/Data/List"));
 
 		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		assertEquals(3, db.findList(Store.class).size());

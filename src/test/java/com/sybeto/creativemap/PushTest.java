@@ -2,6 +2,7 @@ package com.sybeto.creativemap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -36,6 +37,7 @@ public class PushTest {
 		assertFalse(CodeUtils.isEmpty(device.get("DeviceToken")));
 		assertEquals("en", device.get("Language"));
 		assertEquals("active", device.get("Status"));
+		assertTrue(standIn.server.requests.stream().anyMatch(r -> r.startsWith("https://data.example/PushDevice/Register?")));
 
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.isPush).performClick();

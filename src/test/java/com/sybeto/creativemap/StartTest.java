@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J1: the launcher start. */
@@ -24,6 +25,8 @@ public class StartTest {
 	public void startCopiesDatabasesAndShowsHome() {
 		assertTrue(Application.DEFAULT_DATABASE.exists());
 		assertTrue(Application.USER_DATABASE.exists());
+		// in the app's own data folder
+		assertTrue(Application.DEFAULT_DATABASE.getPath().startsWith(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir));
 		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
 		int[] tiles = { R.id.map, R.id.tourist_route, R.id.search_route, R.id.creative_space, R.id.world_heritage, R.id.museum };
 		for (int tile : tiles) {

@@ -595,6 +595,7 @@ public class AllAdapter extends BaseAdapter{
 		tvName.setText(name);
 		if(CodeUtils.isNotEmpty(text))
 		{			
+			description.setVisibility(View.VISIBLE);
 			description.setText(text);
 		}else
 		{

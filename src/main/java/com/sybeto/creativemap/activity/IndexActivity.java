@@ -226,7 +226,7 @@ public class IndexActivity extends BasicRoboActivity {
 				defaultImage(world_heritage);
 				Intent myIntent = new Intent();
 				myIntent.setClass(IndexActivity.this,MuseumListActivity.class);
-				myIntent.putExtra("action", MuseumListActivity.action_museum);
+				myIntent.putExtra("action", MuseumListActivity.action_world_heritage);
 				startActivity(myIntent);
 			}
 		});
@@ -237,7 +237,7 @@ public class IndexActivity extends BasicRoboActivity {
 				defaultImage(museum);
 				Intent myIntent = new Intent();
 				myIntent.setClass(IndexActivity.this, MuseumListActivity.class);
-				myIntent.putExtra("action", MuseumListActivity.action_world_heritage);
+				myIntent.putExtra("action", MuseumListActivity.action_museum);
 				startActivity(myIntent);
 			}
 		});

@@ -126,7 +126,7 @@ public class RightFragment extends RoboFragment {
 				myIntent.setClass(fatherActivity, MuseumListActivity.class);
 				// The extra selects which list MuseumListActivity shows. This title uses the same
 				// action value as the matching tile on IndexActivity.
-				myIntent.putExtra("action", MuseumListActivity.action_museum);
+				myIntent.putExtra("action", MuseumListActivity.action_world_heritage);
 				startActivity(myIntent);
 			}		
 		});
@@ -139,7 +139,7 @@ public class RightFragment extends RoboFragment {
 				fatherActivity.finishAll();
 				Intent myIntent = new Intent();
 				myIntent.setClass(fatherActivity, MuseumListActivity.class);
-				myIntent.putExtra("action", MuseumListActivity.action_world_heritage);
+				myIntent.putExtra("action", MuseumListActivity.action_museum);
 				startActivity(myIntent);
 			}		
 		});
@@ -190,11 +190,11 @@ public class RightFragment extends RoboFragment {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				BasicSlidingFragmentActivity fatherActivity = (BasicSlidingFragmentActivity) getActivity();
-				fatherActivity.finishAll();
 				boolean result = false;
-				// Only Enter starts a search. Other keys return false so the EditText still
-				// receives them.
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				// Only Enter, once on key down, starts a search. Other keys return false so the
+				// EditText still receives them.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+					fatherActivity.finishAll();
 					// 得到查询入参
 					String keyword = search_text.getText().toString();
 					// 隐藏虚拟键盘

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** AllAdapter's collapsed sections and their expand button. */
+/** AllAdapter's collapsed sections, their expand button and recycled rows. */
 @RunWith(RobolectricTestRunner.class)
 public class AllAdapterTest {
 
@@ -32,6 +32,7 @@ public class AllAdapterTest {
 		List<StoreNews> news = new ArrayList<StoreNews>();
 		news.add(new StoreNews());
 		news.add(new StoreNews());
+		news.get(1).Description_en = "Open studio";
 		AllAdapter adapter = new AllAdapter(activity, stores, news, null, null, null, true, R.drawable.top_background8);
 		// spaces: tab and one row of the first three; news: tab and the first one
 		assertEquals(4, adapter.getCount());
@@ -45,5 +46,9 @@ public class AllAdapterTest {
 		AllAdapter open = new AllAdapter(activity, stores, news, null, null, null, false, R.drawable.top_background8);
 		assertEquals(6, open.getCount());
 		assertEquals(View.GONE, open.getView(0, null, new FrameLayout(activity)).findViewById(R.id.tab_button).getVisibility());
+		// a news row without a description, recycled for one with a description, shows it again
+		View row = open.getView(4, null, new FrameLayout(activity));
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.description).getVisibility());
+		assertEquals(View.VISIBLE, open.getView(5, row, new FrameLayout(activity)).findViewById(R.id.description).getVisibility());
 	}
 }

@@ -3,9 +3,11 @@ package com.sybeto.creativemap.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sybeto.creativemap.Application;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.TestSupport;
 import com.sybeto.creativemap.activity.creativeSpace.SpaceInfoActivity;
@@ -44,6 +46,11 @@ public class FavoritesTest {
 		ListView list = (ListView) favorites.get().findViewById(R.id.product_list);
 		assertEquals(View.GONE, favorites.get().findViewById(R.id.no_related_data).getVisibility());
 		// the spaces tab and one row
+		assertEquals(2, list.getAdapter().getCount());
+		// an update of the app keeps the user's favourites
+		PreferenceManager.getDefaultSharedPreferences(info).edit().remove("ANDROID_USER_DB_VERSION").commit();
+		Application.copyUserDatabase(info);
+		favorites.pause().resume();
 		assertEquals(2, list.getAdapter().getCount());
 
 		star.performClick();

@@ -2,14 +2,17 @@ package com.sybeto.creativemap.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.activity.map.MapIndexActivity;
+import com.sybeto.creativemap.activity.museum.MuseumListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,10 @@ public class SideMenuTest {
 		assertTrue(favorites.isFinishing());
 		Intent next = shadowOf(settings).getNextStartedActivity();
 		assertEquals(MapIndexActivity.class.getName(), next.getComponent().getClassName());
+
+		SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		again.findViewById(R.id.title_heritage).performClick();
+		assertEquals(MuseumListActivity.action_world_heritage, shadowOf(again).getNextStartedActivity().getIntExtra("action", -1));
 	}
 
 	@Test
@@ -45,7 +52,17 @@ public class SideMenuTest {
 		assertFalse(settings.isFinishing());
 
 		settings.showMenu();
-		((EditText) settings.findViewById(R.id.search_text)).setText("lotus");
+		EditText search = (EditText) settings.findViewById(R.id.search_text);
+		// typing leaves the screens open; Enter, pressed once, searches once
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_S));
+		assertFalse(settings.isFinishing());
+		search.setText("lotus");
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertTrue(settings.isFinishing());
+		assertEquals("lotus", shadowOf(settings).getNextStartedActivity().getStringExtra("keyword"));
+		assertNull(shadowOf(settings).getNextStartedActivity());
+
 		settings.findViewById(R.id.search_but).performClick();
 		Intent next = shadowOf(settings).getNextStartedActivity();
 		assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());

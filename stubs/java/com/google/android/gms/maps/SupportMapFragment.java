@@ -23,14 +23,17 @@ import com.google.android.gms.maps.model.Polyline;
  */
 public class SupportMapFragment extends Fragment {
 	private final GoogleMap map = new GoogleMap();
+	private boolean ready;
 
+	/** Null until the map is ready, as with the real fragment. */
 	public GoogleMap getMap() {
-		return map;
+		return ready ? map : null;
 	}
 
 	public void getMapAsync(final OnMapReadyCallback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
+				ready = true;
 				callback.onMapReady(map);
 			}
 		});

@@ -222,6 +222,7 @@ public class SpaceInfoActivity extends BasicSlidingFragmentActivity {
 
 			@Override
 			public void onMapReady(GoogleMap googleMap) {
+				mGoogleMap = googleMap;
 
 				googleMap.getUiSettings().setZoomControlsEnabled(true);
 				googleMap.getUiSettings().setRotateGesturesEnabled(false);

@@ -183,10 +183,10 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 	public void clearMap() {
 		if (mapController != null) {
 			mapController.cleanup();
-			mapController.alert = null;
 			if (mapController.alert != null) {
 				mapController.alert.markProperty.MapLinearlayout = null;
 			}
+			mapController.alert = null;
 			mapController = null;
 		}
 
@@ -249,6 +249,10 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// the screen may have been left in the meantime
+						if (mapController == null) {
+							return;
+						}
 						mapController.showAlert();
 					}
 				});
@@ -569,6 +573,10 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// the screen may have been left in the meantime
+								if (mapController == null) {
+									return;
+								}
 								// With a 1080 px screen and 90 px marks, the third argument is 540
 								// - 135 = 405.
 								mapController

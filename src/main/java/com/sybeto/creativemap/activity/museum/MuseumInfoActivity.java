@@ -181,6 +181,7 @@ public class MuseumInfoActivity extends BasicSlidingFragmentActivity {
 
 			@Override
 			public void onMapReady(GoogleMap googleMap) {
+				mGoogleMap = googleMap;
 				googleMap.getUiSettings().setZoomControlsEnabled(true);
 				googleMap.getUiSettings().setRotateGesturesEnabled(false);
 				googleMap.getUiSettings().setCompassEnabled(false);

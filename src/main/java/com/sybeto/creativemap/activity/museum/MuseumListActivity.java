@@ -98,7 +98,7 @@ public class MuseumListActivity extends BasicSlidingFragmentActivity {
 		// "Number" is cast to an integer so "10" sorts after "9" instead of between "1" and "2".
 		String where = "";
 		// 博物馆 和世界文化遗产所需按数字排序排
-		if (action == action_museum) {
+		if (action == action_world_heritage) {
 			where = " WHERE  CategoryID = '2' ORDER BY CAST(`Number` as integer) ASC ";
 			ActivityUtils.setTopBackground(this, R.drawable.top_background3);
 			ActivityUtils.setTitle(this,
@@ -134,7 +134,7 @@ public class MuseumListActivity extends BasicSlidingFragmentActivity {
 		// The same gap as above, truncated to whole pixels for the adapter.
 		int margin = (int) (getResources().getDimension(R.dimen.all_left_right) + getResources()
 				.getDimension(R.dimen.all_left_right_h2));
-		if (action == action_museum) {
+		if (action == action_world_heritage) {
 			// side of the square inscribed in the round icon
 			double inner_square_width = Math.pow(image_width / 2, 2) * 2;
 			inner_square_width = Math.sqrt(inner_square_width);

@@ -103,8 +103,8 @@ public class RouteInfoActivity extends BasicSlidingFragmentActivity {
 
     /**
      * onCreate must call this before onResume, because onResume calls connect() on the client
-     * built here. mGoogleMap is taken synchronously, and the async callback only configures UI
-     * settings.
+     * built here. mGoogleMap is taken synchronously, which is null while the map is not ready,
+     * and again from the async callback, which also configures UI settings.
      */
     public void createMap() {
         mapFragment = (SupportMapFragment) getSupportFragmentManager().
@@ -113,6 +113,7 @@ public class RouteInfoActivity extends BasicSlidingFragmentActivity {
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
+                mGoogleMap = googleMap;
                 googleMap.getUiSettings().setZoomControlsEnabled(true);
                 googleMap.getUiSettings().setRotateGesturesEnabled(false);
                 googleMap.getUiSettings().setCompassEnabled(false);

@@ -159,6 +159,10 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// the screen may have been left in the meantime
+						if (mapController == null) {
+							return;
+						}
 						mapController.showAlert();
 					}
 				});
@@ -509,6 +513,10 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										// the screen may have been left in the meantime
+										if (mapController == null) {
+											return;
+										}
 										mapController.toCenter(finalX, finalY);
 									}
 								});
@@ -686,10 +694,10 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 	public void clearMap() {
 		if (mapController != null) {
 			mapController.cleanup();
-			mapController.alert = null;
 			if (mapController.alert != null) {
 				mapController.alert.markProperty.MapLinearlayout = null;
 			}
+			mapController.alert = null;
 			mapController = null;
 		}
 		

@@ -228,6 +228,7 @@ public class TravelParishInfoActivity extends BasicSlidingFragmentActivity {
 			tab2.setVisibility(View.GONE);
 		}
 		if (stores.size() == 0) {
+			showAttractionList();
 			store_list.setVisibility(View.GONE);
 			attraction_list.setVisibility(View.VISIBLE);
 			tab1.setChecked(false);

@@ -101,7 +101,7 @@ public class TravelRouteListActivity extends BasicSlidingFragmentActivity {
 				if (dsSection.size() != 0) {
 					boolean isExist = false;
 					for (int j = 0; j < dsSection.size(); j++) {
-						if (groupName.equalsIgnoreCase(dsSection.get(j))) {
+						if (groupName.equals(dsSection.get(j))) {
 							isExist = true;
 							break;
 						}

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.TestSupport;
 import com.sybeto.creativemap.database.DatabaseHelper;
@@ -81,7 +83,7 @@ public class CreativeSpaceTest {
 	}
 
 	@Test
-	public void emptyDetailRowsAreHidden() {
+	public void emptyDetailRowsAreHiddenAndTheMapMarksThePlace() {
 		com.sybeto.creativemap.entity.Store bare = new com.sybeto.creativemap.entity.Store();
 		bare.ID = "99";
 		bare.Name_en = "Bare";
@@ -89,6 +91,8 @@ public class CreativeSpaceTest {
 		for (int row : new int[] { R.id.Address, R.id.Phone, R.id.Email, R.id.Website, R.id.Openhour, R.id.BusRoute }) {
 			assertEquals(View.GONE, ((View) info.findViewById(row).getParent()).getVisibility());
 		}
+		GoogleMap map = ((SupportMapFragment) info.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		TestSupport.waitFor(() -> map.getMarkers().size() == 1);
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J4: the city map. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +57,7 @@ public class MapIndexTest {
 	}
 
 	@Test
-	public void mapDownloadsOnceShowsMarksFiltersAndOpensTheAlertsPlace() {
+	public void mapDownloadsOnceShowsMarksFiltersAndOpensTheAlertsPlace() throws Exception {
 		MapIndexActivity map = Robolectric.buildActivity(MapIndexActivity.class).setup().get();
 		// two stores and three attractions of Macau have X,Y; the bus stop is not a map category
 		TestSupport.waitFor(() -> marks(map, false).size() == 5);
@@ -84,9 +86,17 @@ public class MapIndexTest {
 		TestSupport.waitFor(() -> marks(map, false).size() == 2);
 		assertEquals(1, downloads("taipa.png"));
 
-		MapIndexActivity again = Robolectric.buildActivity(MapIndexActivity.class).setup().get();
+		ActivityController<MapIndexActivity> screen = Robolectric.buildActivity(MapIndexActivity.class).setup();
+		MapIndexActivity again = screen.get();
 		TestSupport.waitFor(() -> marks(again, false).size() == 5);
 		assertEquals(1, downloads("macau.png"));
+
+		// a row tapped just before leaving the screen
+		ListView rows = (ListView) again.findViewById(R.id.list_view);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		screen.pause().stop().destroy();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.TestSupport;
+import com.sybeto.creativemap.activity.IndexActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +28,11 @@ public class MuseumTest {
 	public final TestSupport.Server standIn = new TestSupport.Server(true);
 
 	@Test
-	public void heritageGridOpensItsDetailWithHeritageStyling() {
-		Intent intent = new Intent().putExtra("action", MuseumListActivity.action_museum);
+	public void heritageTileOpensTheHeritageGridAndItsDetail() {
+		IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		home.findViewById(R.id.world_heritage).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(MuseumListActivity.action_world_heritage, intent.getIntExtra("action", -1));
 		MuseumListActivity list = Robolectric.buildActivity(MuseumListActivity.class, intent).setup().get();
 		assertEquals("World heritage", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
 		ListView grid = (ListView) list.findViewById(R.id.museum_list);
@@ -51,7 +55,7 @@ public class MuseumTest {
 
 	@Test
 	public void museumListHoldsCategoriesThreeAndFive() {
-		Intent intent = new Intent().putExtra("action", MuseumListActivity.action_world_heritage);
+		Intent intent = new Intent().putExtra("action", MuseumListActivity.action_museum);
 		MuseumListActivity list = Robolectric.buildActivity(MuseumListActivity.class, intent).setup().get();
 		assertEquals("Museums", ((TextView) list.findViewById(R.id.top_title)).getText().toString());
 		ListView grid = (ListView) list.findViewById(R.id.museum_list);

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bj.android.customMap.MapLinearlayout;
+import com.bj.android.customMap.MarkProperty;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.TestSupport;
 import com.sybeto.creativemap.activity.ImagePreview;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** J5 and J6: tourist routes and districts. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +43,7 @@ public class TravelTest {
 	}
 
 	@Test
-	public void routesGroupByNameAndTheMapListsTheRouteInOrder() {
+	public void routesGroupByNameAndTheMapListsTheRouteInOrder() throws Exception {
 		TravelIndexActivity index = Robolectric.buildActivity(TravelIndexActivity.class).setup().get();
 		index.findViewById(R.id.travel_index_title1).performClick();
 		TravelRouteListActivity routes = Robolectric.buildActivity(TravelRouteListActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
@@ -52,13 +57,27 @@ public class TravelTest {
 		assertEquals(1, open.getIntExtra("routeid", 0));
 		assertEquals(1, open.getIntExtra("route_order", 0));
 
-		TravelMapActivity map = Robolectric.buildActivity(TravelMapActivity.class, open).setup().get();
+		ActivityController<TravelMapActivity> screen = Robolectric.buildActivity(TravelMapActivity.class, open).setup();
+		TravelMapActivity map = screen.get();
 		ListView list = (ListView) map.findViewById(R.id.route_listview);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
 		assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
 		TextView top = (TextView) list.getChildAt(0).findViewById(R.id.title);
 		TestSupport.waitFor(() -> "Ruins of St. Paul".equals(((VRouteDetail) top.getTag()).getName()) && top.getBackground() != null);
 		assertEquals("5", ((VRouteDetail) list.getAdapter().getView(2, null, list).findViewById(R.id.title).getTag()).AttractionID);
+
+		// a mark tapped just before leaving the screen
+		ViewGroup root = (ViewGroup) map.findViewById(R.id.map_root);
+		for (int i = 0; i < root.getChildCount(); i++) {
+			View child = root.getChildAt(i);
+			if (child instanceof MapLinearlayout && ((MapLinearlayout) child).markProperty.markType == MarkProperty.MARK && child.getTag() != null) {
+				child.performClick();
+				break;
+			}
+		}
+		screen.pause().stop().destroy();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -86,6 +105,11 @@ public class TravelTest {
 		ImageView photo = (ImageView) image.findViewById(R.id.mImageView);
 		TestSupport.waitFor(() -> photo.getDrawable() != null);
 		assertNotNull(((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+		// a district with attractions and no stores opens on its attraction grid
+		parishes.findViewById(R.id.parish5).performClick();
+		TravelParishInfoActivity attractionsOnly = Robolectric.buildActivity(TravelParishInfoActivity.class, shadowOf(parishes).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((GridView) attractionsOnly.findViewById(R.id.attraction_list)).getAdapter().getCount());
 	}
 
 	@Test
