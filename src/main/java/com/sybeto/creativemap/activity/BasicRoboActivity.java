@@ -13,9 +13,9 @@ public class BasicRoboActivity extends RoboActivity {
         super.onStop();
         if (ActivityUtils.isBackground(this)) {
             Log.i(TAG," app is run background ");
-            // In the background, once "UpdateList" is older than 18000000 ms (5 hours), the
-            // process exits so the next launch starts from scratch.
-            if (ActivityUtils.isTimeOut(this,"UpdateList",18000000L)) {
+            // In the background, once the last data update is older than UpdateListKeyTime (5
+            // hours), the process exits so the next launch starts from scratch.
+            if (ActivityUtils.isTimeOut(this, ActivityUtils.UpdateListKey, ActivityUtils.UpdateListKeyTime)) {
                 Log.i(TAG," update time is timeout ");
                 System.exit(0);
             }

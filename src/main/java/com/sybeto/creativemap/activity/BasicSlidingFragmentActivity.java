@@ -81,7 +81,7 @@ public class BasicSlidingFragmentActivity extends SlidingFragmentActivity {
         if (ActivityUtils.isBackground(this)) {
             Log.i(TAG," app is run background ");
             // Same five-hour background timeout as BasicRoboActivity.
-            if (ActivityUtils.isTimeOut(this,"UpdateList",18000000L)) {
+            if (ActivityUtils.isTimeOut(this, ActivityUtils.UpdateListKey, ActivityUtils.UpdateListKeyTime)) {
                 Log.i(TAG," update time is timeout ");
                 System.exit(0);
             }

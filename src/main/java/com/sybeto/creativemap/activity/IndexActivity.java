@@ -103,12 +103,12 @@ public class IndexActivity extends BasicRoboActivity {
 	
 	@Override
 	public void onAttachedToWindow() {
-		// The refresh below runs at most once per five hours: 18000000 ms = 5 × 3600 × 1000 ms.
-		// The "UpdateList" key must match the one passed to updateTime.
+		// The refresh below runs at most once per UpdateListKeyTime (five hours). The same
+		// UpdateListKey is passed to updateTime.
 		super.onAttachedToWindow();
 	
 		// 每 5 小时更新一次数据
-		if(ActivityUtils.isTimeOut(IndexActivity.this, "UpdateList", 18000000L)){
+		if(ActivityUtils.isTimeOut(IndexActivity.this, ActivityUtils.UpdateListKey, ActivityUtils.UpdateListKeyTime)){
 			// loadingDialog is created in onCreate, which runs before the window is attached. It
 			// is not cancelable, so the screen stays blocked until the worker dismisses it.
 			loadingDialog.show();
@@ -129,7 +129,7 @@ public class IndexActivity extends BasicRoboActivity {
 						data = null;
 						// The timestamp is written only after addData returns. Any exception skips
 						// it, so the next attach tries again.
-						ActivityUtils.updateTime(IndexActivity.this, "UpdateList");
+						ActivityUtils.updateTime(IndexActivity.this, ActivityUtils.UpdateListKey);
 						
 						//增加及時更新
 						Application.map = db.findMap();
