@@ -72,13 +72,13 @@ public class FavoritesActivity extends BasicSlidingFragmentActivity {
             userdb = new UserDatabaseHelper(this);
 
             // Each findIDToString type code selects one kind of bookmark and is placed inside IN
-            // (...). Attractions and public services share "3" and are split by CategoryID: '2'
-            // for attractions, '3' and '5' for public services.
-            storeList = dataBase.findListByWhere(Store.class,"  where ID in ("+userdb.findIDToString("0")+") ORDER BY Number ASC ");
-            storeNewsList = dataBase.findListByWhere(StoreNews.class," where  ExpiredTimeStr >= ('"+date+"') AND ID in ("+userdb.findIDToString("1")+")  ORDER BY CAST(ID as integer) DESC ");
-            productList = dataBase.findListByWhere(Product.class,"  where ID in ("+userdb.findIDToString("2")+") ORDER BY CAST(ID as integer) DESC  ");
-            attractionList = dataBase.findListByWhere(Attraction.class,"  where CategoryID = '2' AND ID in ("+userdb.findIDToString("3")+")  ORDER BY CAST(`Number` as integer) ASC   ");
-            publicServiceList = dataBase.findListByWhere(Attraction.class,"  where CategoryID in ('3','5') AND ID in ("+userdb.findIDToString("3")+")  ORDER BY CAST(`Number` as integer) ASC   ");
+            // (...). Attractions and public services share AttractionType and are split by
+            // CategoryID: '2' for attractions, '3' and '5' for public services.
+            storeList = dataBase.findListByWhere(Store.class,"  where ID in ("+userdb.findIDToString(UserDatabaseHelper.StoreType)+") ORDER BY Number ASC ");
+            storeNewsList = dataBase.findListByWhere(StoreNews.class," where  ExpiredTimeStr >= ('"+date+"') AND ID in ("+userdb.findIDToString(UserDatabaseHelper.StoreNewsType)+")  ORDER BY CAST(ID as integer) DESC ");
+            productList = dataBase.findListByWhere(Product.class,"  where ID in ("+userdb.findIDToString(UserDatabaseHelper.ProductType)+") ORDER BY CAST(ID as integer) DESC  ");
+            attractionList = dataBase.findListByWhere(Attraction.class,"  where CategoryID = '2' AND ID in ("+userdb.findIDToString(UserDatabaseHelper.AttractionType)+")  ORDER BY CAST(`Number` as integer) ASC   ");
+            publicServiceList = dataBase.findListByWhere(Attraction.class,"  where CategoryID in ('3','5') AND ID in ("+userdb.findIDToString(UserDatabaseHelper.AttractionType)+")  ORDER BY CAST(`Number` as integer) ASC   ");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -17,6 +17,7 @@ import com.sybeto.creativemap.MyImageLoadingListener;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.activity.BasicRoboActivity;
 import com.sybeto.creativemap.database.DatabaseHelper;
+import com.sybeto.creativemap.database.UserDatabaseHelper;
 import com.sybeto.creativemap.entity.Images;
 import com.sybeto.creativemap.entity.Product;
 import com.sybeto.creativemap.wxapi.WXEntryActivity;
@@ -135,7 +136,7 @@ public class ProductActivity extends BasicRoboActivity {
 				finish();
 			}
 		});
-		ActivityUtils.setFavorite(ProductActivity.this, favorites, "2", product.ID);
+		ActivityUtils.setFavorite(ProductActivity.this, favorites, UserDatabaseHelper.ProductType, product.ID);
 		share.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -23,6 +23,7 @@ import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.activity.AllAdapter;
 import com.sybeto.creativemap.activity.BasicSlidingFragmentActivity;
 import com.sybeto.creativemap.database.DatabaseHelper;
+import com.sybeto.creativemap.database.UserDatabaseHelper;
 import com.sybeto.creativemap.entity.Product;
 import com.sybeto.creativemap.entity.Store;
 import com.sybeto.creativemap.entity.StoreNews;
@@ -129,7 +130,7 @@ public class SpaceInfoActivity extends BasicSlidingFragmentActivity {
 
 		ImageView favorites = (ImageView) headerView.findViewById(R.id.favorites);
 
-		ActivityUtils.setFavorite(this, favorites, "0", store.ID);
+		ActivityUtils.setFavorite(this, favorites, UserDatabaseHelper.StoreType, store.ID);
 
 		name.setText(store.getName());
 

@@ -12,6 +12,7 @@ import com.sybeto.creativemap.Application;
 import com.sybeto.creativemap.MyImageLoadingListener;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.activity.BasicRoboActivity;
+import com.sybeto.creativemap.database.UserDatabaseHelper;
 import com.sybeto.creativemap.entity.Images;
 import com.sybeto.creativemap.entity.StoreNews;
 import com.sybeto.creativemap.wxapi.WXEntryActivity;
@@ -108,7 +109,7 @@ public class StoreNewsActivity extends BasicRoboActivity
 			((View)image.getParent()).setVisibility(View.GONE);
 		}
 
-		ActivityUtils.setFavorite(StoreNewsActivity.this, favorites, "1", storeNews.ID);
+		ActivityUtils.setFavorite(StoreNewsActivity.this, favorites, UserDatabaseHelper.StoreNewsType, storeNews.ID);
 		
 		share.setOnClickListener(new View.OnClickListener()
 		{

@@ -20,6 +20,7 @@ import com.sybeto.creativemap.Application;
 import com.sybeto.creativemap.MyImageLoadingListener;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.activity.BasicSlidingFragmentActivity;
+import com.sybeto.creativemap.database.UserDatabaseHelper;
 import com.sybeto.creativemap.entity.Attraction;
 import com.sybeto.creativemap.wxapi.WXEntryActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -160,7 +161,7 @@ public class MuseumInfoActivity extends BasicSlidingFragmentActivity {
 		ImageLoader.getInstance().displayImage(attraction.MapIconURL, icon,
 				Application.options, new MyImageLoadingListener());
 
-		ActivityUtils.setFavorite(this, favorites, "3",
+		ActivityUtils.setFavorite(this, favorites, UserDatabaseHelper.AttractionType,
 				attraction.ID);
 
 		// map start
