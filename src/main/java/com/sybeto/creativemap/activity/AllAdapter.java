@@ -301,7 +301,7 @@ public class AllAdapter extends BaseAdapter{
 		
 		if(CodeUtils.isNotEmpty(storeList))
 		{
-			datalist.add(new Tab(0));
+			datalist.add(new Tab(Tab.tab_store));
 			
 			// Ceiling division groups the items into rows of three. For example, 7 items give
 			// (7+3-1)/3 = 3 rows, and the last row holds only item 7, with slots 2 and 3 set to
@@ -326,7 +326,7 @@ public class AllAdapter extends BaseAdapter{
 		
 		if(CodeUtils.isNotEmpty(productList))
 		{
-			datalist.add(new Tab(2));
+			datalist.add(new Tab(Tab.tab_product));
 			int size=(productList.size()+3-1)/3;
 			for(int index=0;index<size;index++)
 			{
@@ -346,7 +346,7 @@ public class AllAdapter extends BaseAdapter{
 		
 		if(CodeUtils.isNotEmpty(heritageAttractionList))
 		{
-			datalist.add(new Tab(3));
+			datalist.add(new Tab(Tab.tab_heritage_attraction));
 			int size=(heritageAttractionList.size()+3-1)/3;
 			for(int index=0;index<size;index++)
 			{
@@ -368,14 +368,14 @@ public class AllAdapter extends BaseAdapter{
 		// drawn with the single-item layout.
 		if(CodeUtils.isNotEmpty(museumAttractionList))
 		{
-			datalist.add(new Tab(4));
+			datalist.add(new Tab(Tab.tab_museum_attraction));
 			
 			datalist.addAll(museumAttractionList);
 		}
 		
 		if(CodeUtils.isNotEmpty(storeNewsList))
 		{
-			datalist.add(new Tab(1));
+			datalist.add(new Tab(Tab.tab_storeNews));
 			
 			datalist.addAll(storeNewsList);
 		}
@@ -615,7 +615,7 @@ public class AllAdapter extends BaseAdapter{
 		
 		boolean isVISIBLE = false;
 		boolean isOpen = false;
-		if(tab.tabId==3)
+		if(tab.tabId==Tab.tab_heritage_attraction)
 		{
 			tab_text.setText(heritageAttractionTitle);
 			
@@ -628,7 +628,7 @@ public class AllAdapter extends BaseAdapter{
 			}
 			isOpen = isHeritageAttractionOpen;
 		}else
-		if(tab.tabId==4)
+		if(tab.tabId==Tab.tab_museum_attraction)
 		{
 			tab_text.setText(museumAttractionTitle);
 			
@@ -641,7 +641,7 @@ public class AllAdapter extends BaseAdapter{
 			}
 			isOpen = isMuseumAttractionOpen;
 		}else
-		if(tab.tabId==2)
+		if(tab.tabId==Tab.tab_product)
 		{
 			tab_text.setText(productTitle);
 			
@@ -654,7 +654,7 @@ public class AllAdapter extends BaseAdapter{
 			}
 			isOpen = isProductOpen;
 		}else
-		if(tab.tabId==1)
+		if(tab.tabId==Tab.tab_storeNews)
 		{
 			tab_text.setText(storeNewsTtile);
 			
@@ -667,7 +667,7 @@ public class AllAdapter extends BaseAdapter{
 			}
 			isOpen = isStoreNewsOpen;			
 		}else
-		if(tab.tabId==0)
+		if(tab.tabId==Tab.tab_store)
 		{
 			tab_text.setText(storeTitle);
 			
@@ -796,27 +796,27 @@ public class AllAdapter extends BaseAdapter{
 			Tab tab = (Tab)v.getTag();
 			if(tab!=null)
 			{
-				if(tab.tabId==3)
+				if(tab.tabId==Tab.tab_heritage_attraction)
 				{
 					isHeritageAttractionOpen=isHeritageAttractionOpen?false:true;
 					reset(allHeritageAttractionList,heritageAttractionList,isHeritageAttractionOpen,heritageAttraction_number);
 				}else
-				if(tab.tabId==4)
+				if(tab.tabId==Tab.tab_museum_attraction)
 				{
 					isMuseumAttractionOpen=isMuseumAttractionOpen?false:true;
 					reset(allMuseumAttractionList,museumAttractionList,isMuseumAttractionOpen,museumAttraction_number);
 				}else
-				if(tab.tabId==2)
+				if(tab.tabId==Tab.tab_product)
 				{
 					isProductOpen=isProductOpen?false:true;
 					reset(allProductList,productList,isProductOpen,product_number);
 				}else
-				if(tab.tabId==1)
+				if(tab.tabId==Tab.tab_storeNews)
 				{
 					isStoreNewsOpen=isStoreNewsOpen?false:true;
 					reset(allStoreNewsList,storeNewsList,isStoreNewsOpen,storeNews_number);
 				}else
-				if(tab.tabId==0)
+				if(tab.tabId==Tab.tab_store)
 				{
 					isStoreOpen=isStoreOpen?false:true;
 					reset(allStoreList,storeList,isStoreOpen,store_number);
