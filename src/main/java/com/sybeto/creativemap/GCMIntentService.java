@@ -50,7 +50,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			}
 			try {
 				regId = GCMRegistrar.getRegistrationId(context);
-				Log.d("GCMIntentService", regId);
+				Log.d(TAG, regId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

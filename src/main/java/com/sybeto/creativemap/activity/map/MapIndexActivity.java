@@ -120,7 +120,7 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 					@Override
 					public void run() {
 						loadingDialog.dismiss();
-						createMap("Macau");
+						createMap(MapUtils.Macau);
 					}
 				});
 			};
@@ -675,19 +675,19 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 			closeRight();
 			closeBottom();
 			clearMap();
-			createMap("Macau");
+			createMap(MapUtils.Macau);
 		} else if (buttonView == city2 && isChecked) {
 			resetButton();
 			closeRight();
 			closeBottom();
 			clearMap();
-			createMap("Taipa");
+			createMap(MapUtils.Taipa);
 		} else if (buttonView == city3 && isChecked) {
 			resetButton();
 			closeRight();
 			closeBottom();
 			clearMap();
-			createMap("Coloane");
+			createMap(MapUtils.Coloane);
 		}
 		// Runs on every checked change, including unchecked events.
 		System.gc();

@@ -40,7 +40,7 @@ public class MuseumListActivity extends BasicSlidingFragmentActivity {
 	public static int action_museum = 0;
 	public static int action_world_heritage = 1;
 
-	public int action = 0;
+	public int action = action_museum;
 
 	DisplayMetrics metric = new DisplayMetrics();
 	float grid_width;

@@ -677,7 +677,7 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 				if (!isCreateMap && route_listview.getHeight() != 0) {
 					isCreateMap = true;
 					
-					createMap("Macau");
+					createMap(MapUtils.Macau);
 				}
 			}
 		});

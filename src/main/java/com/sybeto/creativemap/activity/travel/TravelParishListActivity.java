@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.bj.utls.CodeUtils;
 import com.sybeto.creativemap.ActivityUtils;
+import com.sybeto.creativemap.MapUtils;
 import com.sybeto.creativemap.R;
 import com.sybeto.creativemap.activity.BasicSlidingFragmentActivity;
 import com.sybeto.creativemap.database.DatabaseHelper;
@@ -53,7 +54,7 @@ public class TravelParishListActivity extends BasicSlidingFragmentActivity {
 	 * Index i pairs this name with parishView i and districts i, so all three must keep the same
 	 * order.
 	 */
-	String [] districtMap={"District_1","District_2","District_3","District_4","District_5","District_6","District_7"};
+	String [] districtMap={MapUtils.District_1,MapUtils.District_2,MapUtils.District_3,MapUtils.District_4,MapUtils.District_5,MapUtils.District_6,MapUtils.District_7};
 
 	@Override
 	protected void onDestroy() {
