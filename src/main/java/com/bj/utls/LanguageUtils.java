@@ -175,8 +175,7 @@ public class LanguageUtils {
     public static String getLanguageKey(Context context) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Null means no language was ever saved.
-        String key = sp.getString("setLanguage", null);
-        return key;
+        return sp.getString("setLanguage", null);
     }
 
     public static void setLanguageKey(Context context, String key) {

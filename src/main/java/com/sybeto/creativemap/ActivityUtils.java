@@ -58,7 +58,7 @@ public class ActivityUtils {
 						: R.drawable.img_favorites_select);
 		// The tag holds the favourite state as a Boolean, and the click handler casts it back, so
 		// nothing else may put a different tag on this view.
-		favoriteView.setTag(favorite == null ? false : true);
+		favoriteView.setTag(favorite != null);
 		favoriteView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				ImageView favoriteImage = (ImageView) v;
@@ -96,9 +96,9 @@ public class ActivityUtils {
 					// View. If the lookup or the call fails, the stack trace is printed and the
 					// click does nothing else.
 					Method nameMethod = obj.getClass().getMethod(
-							fuctionName, new Class[] { View.class });
+							fuctionName, View.class);
 
-					nameMethod.invoke(obj, new Object[] { viwe });
+					nameMethod.invoke(obj, viwe);
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
@@ -121,10 +121,9 @@ public class ActivityUtils {
 					// The target must be public and declared as (CompoundButton, boolean) with a
 					// primitive boolean. A Boolean parameter will not match.
 					Method nameMethod = obj.getClass().getMethod(
-							fuctionName,
-							new Class[] { CompoundButton.class, boolean.class });
+							fuctionName, CompoundButton.class, boolean.class);
 
-					nameMethod.invoke(obj, new Object[] { buttonView, isChecked });
+					nameMethod.invoke(obj, buttonView, isChecked);
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {

@@ -46,9 +46,7 @@ public class MapUtils {
     public static  String getUrlSuffix(String url) {
         // Keeps the leading dot. For example, "maps/a.png" gives ".png" and a URL with no dot
         // gives ".".
-        String suffix = "." + StringUtils.substringAfterLast(url, ".");
-
-        return suffix;
+        return "." + StringUtils.substringAfterLast(url, ".");
     }
 
     /**

@@ -798,27 +798,27 @@ public class AllAdapter extends BaseAdapter{
 			{
 				if(tab.tabId==Tab.tab_heritage_attraction)
 				{
-					isHeritageAttractionOpen=isHeritageAttractionOpen?false:true;
+					isHeritageAttractionOpen=!isHeritageAttractionOpen;
 					reset(allHeritageAttractionList,heritageAttractionList,isHeritageAttractionOpen,heritageAttraction_number);
 				}else
 				if(tab.tabId==Tab.tab_museum_attraction)
 				{
-					isMuseumAttractionOpen=isMuseumAttractionOpen?false:true;
+					isMuseumAttractionOpen=!isMuseumAttractionOpen;
 					reset(allMuseumAttractionList,museumAttractionList,isMuseumAttractionOpen,museumAttraction_number);
 				}else
 				if(tab.tabId==Tab.tab_product)
 				{
-					isProductOpen=isProductOpen?false:true;
+					isProductOpen=!isProductOpen;
 					reset(allProductList,productList,isProductOpen,product_number);
 				}else
 				if(tab.tabId==Tab.tab_storeNews)
 				{
-					isStoreNewsOpen=isStoreNewsOpen?false:true;
+					isStoreNewsOpen=!isStoreNewsOpen;
 					reset(allStoreNewsList,storeNewsList,isStoreNewsOpen,storeNews_number);
 				}else
 				if(tab.tabId==Tab.tab_store)
 				{
-					isStoreOpen=isStoreOpen?false:true;
+					isStoreOpen=!isStoreOpen;
 					reset(allStoreList,storeList,isStoreOpen,store_number);
 				}
 				

@@ -144,9 +144,8 @@ public class SettingActivity extends BasicSlidingFragmentActivity {
                             Intent email = new Intent(android.content.Intent.ACTION_SEND);
                             email.setType("plain/text");
                             String[] emailReciver = new String[] { items[item] };
-                            String emailTitle = name;
                             email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
-                            email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailTitle);
+                            email.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
 
                             startActivity(Intent.createChooser(email, getString(R.string.select_send_email)));
                         } else if (item == 1) {
@@ -173,9 +172,8 @@ public class SettingActivity extends BasicSlidingFragmentActivity {
                 Intent email = new Intent(android.content.Intent.ACTION_SEND);
                 email.setType("plain/text");
                 String[] emailReciver = new String[] { "info@contact-mail.example" };
-                String emailTitle = name;
                 email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
-                email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailTitle);
+                email.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
 
                 startActivity(Intent.createChooser(email, getString(R.string.select_send_email)));
             }
@@ -190,9 +188,8 @@ public class SettingActivity extends BasicSlidingFragmentActivity {
                 Intent email = new Intent(android.content.Intent.ACTION_SEND);
                 email.setType("plain/text");
                 String[] emailReciver = new String[] { "info@contact-mail.example" };
-                String emailTitle = name;
                 email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
-                email.putExtra(android.content.Intent.EXTRA_SUBJECT, emailTitle);
+                email.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
 
                 startActivity(Intent.createChooser(email, getString(R.string.select_send_email)));
             }

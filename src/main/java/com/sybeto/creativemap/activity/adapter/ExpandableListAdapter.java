@@ -137,9 +137,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			sectionViewHolder = (SectionViewHolder) convertView.getTag();
 		}
 
-		String ec = this.dsSection.get(groupPosition);
-		String ecName = ec;
-		sectionViewHolder.txtViewSection.setText(ecName);
+		sectionViewHolder.txtViewSection.setText(this.dsSection.get(groupPosition));
 
 		return convertView;
 	}

@@ -464,7 +464,7 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 
 		// Marks are one twelfth of the screen width, e.g. 1080 / 12 = 90 px; the 300 default
 		// applies only until onCreate runs.
-		mark_width = (int) (metric.widthPixels / 12);
+		mark_width = metric.widthPixels / 12;
 
 		ActivityUtils.setBarBack(this);
 		ActivityUtils.setTitle(this, R.string.title_map);

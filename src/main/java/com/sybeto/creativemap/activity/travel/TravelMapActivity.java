@@ -210,8 +210,6 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 					
 					String routeName = tempVRouteDetail.getName();
 					
-					String MapIconURL = tempVRouteDetail.MapIconURL;
-					
 					//首先过滤点
 					if (attractionID != null && routeName != null) {
 						
@@ -247,7 +245,7 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 							if ("Store".equals(tag.Type)) {
 								
 								DatabaseHelper databaseHelper = new DatabaseHelper(TravelMapActivity.this);
-								Store store = (Store) databaseHelper.findByWhere(Store.class, " WHERE ID = '"+ tag.StoreID + "' ");
+								Store store = databaseHelper.findByWhere(Store.class, " WHERE ID = '"+ tag.StoreID + "' ");
 								databaseHelper.close();
 								
 								Intent intent = new Intent();
@@ -258,7 +256,7 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 							} else if ("Attraction".equals(tag.Type)) {
 
 								DatabaseHelper databaseHelper = new DatabaseHelper(TravelMapActivity.this);
-								Attraction attraction = (Attraction) databaseHelper.findByWhere(Attraction.class, " WHERE ID = '"+ tag.AttractionID + "' ");
+								Attraction attraction = databaseHelper.findByWhere(Attraction.class, " WHERE ID = '"+ tag.AttractionID + "' ");
 								databaseHelper.close();
 								
 								Intent intent = new Intent();
@@ -367,7 +365,7 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 							
 							if ("Store".equals(routeDetail.Type)) {
 								DatabaseHelper databaseHelper = new DatabaseHelper(TravelMapActivity.this);
-								Store store = (Store) databaseHelper.findByWhere(Store.class, " WHERE ID = '"+ routeDetail.StoreID + "' ");
+								Store store = databaseHelper.findByWhere(Store.class, " WHERE ID = '"+ routeDetail.StoreID + "' ");
 								databaseHelper.close();
 								
 								Intent intent = new Intent();
@@ -376,7 +374,7 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 								startActivity(intent);
 							} else if ("Attraction".equals(routeDetail.Type)) {
 								DatabaseHelper databaseHelper = new DatabaseHelper(TravelMapActivity.this);
-								Attraction attraction = (Attraction) databaseHelper.findByWhere(Attraction.class, " WHERE ID = '"+ routeDetail.AttractionID + "' ");
+								Attraction attraction = databaseHelper.findByWhere(Attraction.class, " WHERE ID = '"+ routeDetail.AttractionID + "' ");
 								databaseHelper.close();
 								
 								Intent intent = new Intent();
@@ -491,7 +489,7 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 					// Marks are matched to the row by app_tid. Only the first match is used,
 					// because of the break below.
 					if (xRouteDetails.app_tid == routeDetail.app_tid) {
-						showAlert(xRouteDetails, xRouteDetails.getName(), xRouteDetails.MapIconURL, (MapLinearlayout)childAt);
+						showAlert(xRouteDetails, xRouteDetails.getName(), xRouteDetails.MapIconURL, mapLinearlayout);
 						
 						// Zooms to 5, just below the maximum scale of 6 set in createMap.
 						mapController.setScale(5, true);
