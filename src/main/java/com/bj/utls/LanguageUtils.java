@@ -46,7 +46,7 @@ public class LanguageUtils {
      * Each entry is Object[]{String key, Boolean open}. Its position fixes the locale: 0 CN, 1 TC,
      * 2 PT, 3 EN, 4 JA, 5 KO. Later positions are ignored. A null open value fails on unboxing.
      */
-    public static void initLanguage(Object[] languages, String defaultLanguage, String dL) {
+    public static void initLanguage(Object[] languages, String defaultLanguage, String defaultCNLanguage) {
 
 
         for (int i = 0; i < languages.length; i++) {
@@ -78,7 +78,7 @@ public class LanguageUtils {
         }
 
         LanguageUtils.defaultLanguage = defaultLanguage;
-        LanguageUtils.defaultCNLanguage = dL;
+        LanguageUtils.defaultCNLanguage = defaultCNLanguage;
 
 
         System.out.println(" Language.TC " + Language.TC);
@@ -88,7 +88,7 @@ public class LanguageUtils {
         System.out.println(" Language.JA " + Language.JA);
         System.out.println(" Language.KO " + Language.KO);
         System.out.println(" Language.defaultLanguage " + defaultLanguage);
-        System.out.println(" Language.defaultCNLanguage " + dL);
+        System.out.println(" Language.defaultCNLanguage " + defaultCNLanguage);
 
     }
 

@@ -87,18 +87,18 @@ public class ActivityUtils {
 	}
 
 	public static View.OnClickListener click(final Object obj,
-			final String fuctionName) {
+			final String functionName) {
 		View.OnClickListener onclickListener = new View.OnClickListener() {
 			@Override
-			public void onClick(View viwe) {
+			public void onClick(View view) {
 				try {
 					// getMethod finds only public methods whose single parameter type is exactly
 					// View. If the lookup or the call fails, the stack trace is printed and the
 					// click does nothing else.
 					Method nameMethod = obj.getClass().getMethod(
-							fuctionName, View.class);
+							functionName, View.class);
 
-					nameMethod.invoke(obj, viwe);
+					nameMethod.invoke(obj, view);
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
@@ -112,7 +112,7 @@ public class ActivityUtils {
 	}
 
 	public static CompoundButton.OnCheckedChangeListener change(final Object obj,
-			final String fuctionName) {
+			final String functionName) {
 		CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -121,7 +121,7 @@ public class ActivityUtils {
 					// The target must be public and declared as (CompoundButton, boolean) with a
 					// primitive boolean. A Boolean parameter will not match.
 					Method nameMethod = obj.getClass().getMethod(
-							fuctionName, CompoundButton.class, boolean.class);
+							functionName, CompoundButton.class, boolean.class);
 
 					nameMethod.invoke(obj, buttonView, isChecked);
 				} catch (NoSuchMethodException e) {
@@ -188,17 +188,17 @@ public class ActivityUtils {
 
 	public static void setRightRight(Activity activity,
 			View.OnClickListener onClickListener,int imageid) {
-		ImageView left_left = (ImageView) activity.findViewById(R.id.right_right);
-		left_left.setImageResource(imageid);
-		left_left.setOnClickListener(onClickListener);
+		ImageView right_right = (ImageView) activity.findViewById(R.id.right_right);
+		right_right.setImageResource(imageid);
+		right_right.setOnClickListener(onClickListener);
 	}
 	/**
 	 * Keeps whatever image the button already has.
 	 */
 	public static void setRightRight(Activity activity,
 			View.OnClickListener onClickListener) {
-		ImageView left_left = (ImageView) activity.findViewById(R.id.right_right);
-		left_left.setOnClickListener(onClickListener);
+		ImageView right_right = (ImageView) activity.findViewById(R.id.right_right);
+		right_right.setOnClickListener(onClickListener);
 	}
 
 	public static File getAppDataPath(Context context) {

@@ -61,8 +61,8 @@ public class Application extends android.app.Application {
 
 		String databaseRootPath = context.getApplicationInfo().dataDir ;
 
-		String databaseFileName="map";
-		MapUtils.MapFileRoot = new File(databaseRootPath, databaseFileName);
+		String mapFolderName="map";
+		MapUtils.MapFileRoot = new File(databaseRootPath, mapFolderName);
 		if(!MapUtils.MapFileRoot.exists()) {
 			try {
 				FileUtils.forceMkdir(MapUtils.MapFileRoot);

@@ -45,7 +45,7 @@ public class DataUtils {
 			JSONArray productListJsonArray = (JSONArray) jsonObject.get("ProductList");
 			JSONArray categoryListJsonArray = (JSONArray) jsonObject.get("CategoryList");
 			JSONArray mapListJsonArray = (JSONArray) jsonObject.get("MapList");
-			JSONObject modifiedTimeListJsonArray = (JSONObject) jsonObject.get("MapModifiedTimeList");
+			JSONObject modifiedTimeJsonObject = (JSONObject) jsonObject.get("MapModifiedTimeList");
 
 			List<Images> imagesList = new ArrayList<Images>();
 			List<Product> products = new ArrayList<Product>();
@@ -70,7 +70,7 @@ public class DataUtils {
 			List<Map> maps = gson.fromJson(mapListJsonArray.toString(), new TypeToken<List<Map>>() {
 			}.getType());
 
-			ModifiedTime modifiedTime = gson.fromJson(modifiedTimeListJsonArray.toString(), new TypeToken<ModifiedTime>() {
+			ModifiedTime modifiedTime = gson.fromJson(modifiedTimeJsonObject.toString(), new TypeToken<ModifiedTime>() {
 			}.getType());
 
 			for (int i = 0; i < productListJsonArray.length(); i++) {

@@ -153,17 +153,17 @@ public class MapUtils {
 
         // A map with no URL for the current language never needs a download, so the result stays
         // false.
-        String map_name = Application.map.getProperty(local_name+"_"+ LanguageUtils.LanguageKey);
-        if (!CodeUtils.isEmpty(map_name)) {
+        String map_url = Application.map.getProperty(local_name+"_"+ LanguageUtils.LanguageKey);
+        if (!CodeUtils.isEmpty(map_url)) {
             String local_name_key = local_name + "_" + LanguageUtils.LanguageKey;
             String local_name_key_time = local_name_key + "_time";
 
             SharedPreferences sharedPreferences = context.getApplicationContext().getSharedPreferences(DownloadKey, Context.MODE_PRIVATE);
             ModifiedTime modifiedTime = Application.modifiedTime;
 
-            String key = sharedPreferences.getString(local_name_key_time, null);
+            String saved_time = sharedPreferences.getString(local_name_key_time, null);
 
-            if (key == null) {
+            if (saved_time == null) {
                 Log.d(TAG, " key="+local_name_key+" is null");
                 isReDownload = true;//更新
             } else {
@@ -171,12 +171,12 @@ public class MapUtils {
                     Log.d(TAG, " modifiedTime is null");
                     isReDownload = true;//更新
                 } else {
-                    String db_key = modifiedTime.getProperty(local_name_key);
-                    Log.d(TAG, "key="+key);
-                    Log.d(TAG, "db key="+db_key);
+                    String db_time = modifiedTime.getProperty(local_name_key);
+                    Log.d(TAG, "key="+saved_time);
+                    Log.d(TAG, "db key="+db_time);
                     // The stored time equals the current one, so the downloaded file is up to
                     // date.
-                    if (db_key != null && key.equals(db_key)) {
+                    if (db_time != null && saved_time.equals(db_time)) {
                     } else {
                         Log.d(TAG, " key != db key ");
                         isReDownload = true;//更新

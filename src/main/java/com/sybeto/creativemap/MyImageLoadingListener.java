@@ -25,26 +25,26 @@ public class MyImageLoadingListener extends SimpleImageLoadingListener {
         // arrives.
         view.setVisibility(View.INVISIBLE);
 
-        View progressBidPhotoBar = ((View) view.getParent()).findViewById(R.id.progressBar);
-        if (progressBidPhotoBar != null) {
-            progressBidPhotoBar.setVisibility(View.VISIBLE);
+        View progressBar = ((View) view.getParent()).findViewById(R.id.progressBar);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         view.setVisibility(View.INVISIBLE);
-        View progressBidPhotoBar = ((View) view.getParent()).findViewById(R.id.progressBar);
-        if (progressBidPhotoBar != null) {
-            progressBidPhotoBar.setVisibility(View.GONE);
+        View progressBar = ((View) view.getParent()).findViewById(R.id.progressBar);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
     }
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         view.setVisibility(View.VISIBLE);
-        View progressBidPhotoBar = ((View) view.getParent()).findViewById(R.id.progressBar);
-        if (progressBidPhotoBar != null) {
-            progressBidPhotoBar.setVisibility(View.GONE);
+        View progressBar = ((View) view.getParent()).findViewById(R.id.progressBar);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
         if (isClear) {
             ((View)view.getParent()).setBackgroundColor(0x00000000);

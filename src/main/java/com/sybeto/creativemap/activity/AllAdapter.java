@@ -119,7 +119,7 @@ public class AllAdapter extends BaseAdapter{
 			List<Attraction> findMuseumAttractionList,
 			boolean isCanOpen,int background,
 			String storeTitle,
-			String storeNewsTtile,
+			String storeNewsTitle,
 			String productTitle,
 			String heritageAttractionTitle,
 			String museumAttractionTitle,
@@ -136,7 +136,7 @@ public class AllAdapter extends BaseAdapter{
 		
 		
 		this.storeTitle = CodeUtils.isNotEmpty(storeTitle) ? storeTitle : context.getString(R.string.title_creative_space).replaceAll("\n", "");
-		this.storeNewsTtile = CodeUtils.isNotEmpty(storeNewsTtile) ? storeNewsTtile : context.getString(R.string.activity).replaceAll("\n", "");
+		this.storeNewsTitle = CodeUtils.isNotEmpty(storeNewsTitle) ? storeNewsTitle : context.getString(R.string.activity).replaceAll("\n", "");
 		this.productTitle = CodeUtils.isNotEmpty(productTitle) ? productTitle : context.getString(R.string.creative_product).replaceAll("\n", "");
 
 		
@@ -656,7 +656,7 @@ public class AllAdapter extends BaseAdapter{
 		}else
 		if(tab.tabId==Tab.tab_storeNews)
 		{
-			tab_text.setText(storeNewsTtile);
+			tab_text.setText(storeNewsTitle);
 			
 			if(allStoreNewsList.size()>storeNews_number)
 			{
@@ -829,7 +829,7 @@ public class AllAdapter extends BaseAdapter{
 	};
 	    
     String storeTitle;
-    String storeNewsTtile;
+    String storeNewsTitle;
     String productTitle;
     String heritageAttractionTitle;
     String museumAttractionTitle;

@@ -101,13 +101,13 @@ public class SettingActivity extends BasicSlidingFragmentActivity {
             @Override
             public void onClick(View v) {
                 // 查找资源
-                int indentify = getResources().getIdentifier("disclaimer_" + LanguageUtils.LanguageKey, "raw", getPackageName());
+                int identifier = getResources().getIdentifier("disclaimer_" + LanguageUtils.LanguageKey, "raw", getPackageName());
                 // The raw resource name comes from the current language key, e.g. key "en" gives
                 // disclaimer_en, so every language key needs a matching disclaimer file.
                 Intent intent = new Intent();
                 intent.setClass(SettingActivity.this, WebActivity.class);
                 intent.putExtra("title", terms_of_use.getText());
-                intent.putExtra("file", indentify);
+                intent.putExtra("file", identifier);
                 startActivity(intent);
             }
         });
@@ -143,8 +143,8 @@ public class SettingActivity extends BasicSlidingFragmentActivity {
                             final String name = "";
                             Intent email = new Intent(android.content.Intent.ACTION_SEND);
                             email.setType("plain/text");
-                            String[] emailReciver = new String[] { items[item] };
-                            email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
+                            String[] emailReceiver = new String[] { items[item] };
+                            email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReceiver);
                             email.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
 
                             startActivity(Intent.createChooser(email, getString(R.string.select_send_email)));
@@ -171,8 +171,8 @@ public class SettingActivity extends BasicSlidingFragmentActivity {
 
                 Intent email = new Intent(android.content.Intent.ACTION_SEND);
                 email.setType("plain/text");
-                String[] emailReciver = new String[] { "info@contact-mail.example" };
-                email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
+                String[] emailReceiver = new String[] { "info@contact-mail.example" };
+                email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReceiver);
                 email.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
 
                 startActivity(Intent.createChooser(email, getString(R.string.select_send_email)));
@@ -187,8 +187,8 @@ public class SettingActivity extends BasicSlidingFragmentActivity {
 
                 Intent email = new Intent(android.content.Intent.ACTION_SEND);
                 email.setType("plain/text");
-                String[] emailReciver = new String[] { "info@contact-mail.example" };
-                email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReciver);
+                String[] emailReceiver = new String[] { "info@contact-mail.example" };
+                email.putExtra(android.content.Intent.EXTRA_EMAIL, emailReceiver);
                 email.putExtra(android.content.Intent.EXTRA_SUBJECT, name);
 
                 startActivity(Intent.createChooser(email, getString(R.string.select_send_email)));

@@ -32,11 +32,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		this.dsCell = dsCell;
 	}
 
-	public Object getChild(int groupPosition, int childPosititon) {
+	public Object getChild(int groupPosition, int childPosition) {
 		// The section must have a list in dsCell. A missing key yields null here and the chained
 		// get throws NullPointerException, whereas getChildrenCount returns 0.
 		return this.dsCell.get(this.dsSection.get(groupPosition)).get(
-				childPosititon);
+				childPosition);
 	}
 
 	public long getChildId(int groupPosition, int childPosition) {

@@ -87,16 +87,16 @@ public class SpaceListActivity extends BasicSlidingFragmentActivity
 		district = (District) getIntent().getSerializableExtra("district");
 		DatabaseHelper databaseHelper = new DatabaseHelper(SpaceListActivity.this);
 		// Number is cast to integer so "10" sorts after "9" instead of between "1" and "2".
-		List<Store> lt = databaseHelper.findListByWhere(Store.class, " ORDER BY CAST(`Number` as integer) ASC  ");
+		List<Store> storeList = databaseHelper.findListByWhere(Store.class, " ORDER BY CAST(`Number` as integer) ASC  ");
 		List<StoreCategory> storeCategoryList = databaseHelper.findList(StoreCategory.class);
 		// Only districts whose ID is one of '1' to '7' and that have at least one Store row are
 		// listed, ordered numerically by ID.
 		List<District> districtList = databaseHelper.findListByWhere(District.class, " a WHERE a.ID in ('1','2','3','4','5','6','7') AND ( select count(1) from Store  where DistrictId = a.ID ) > 0 ORDER BY CAST(a.ID as integer) ASC  ");
 		databaseHelper.close();
 
-		if (CodeUtils.isNotEmpty(lt))
+		if (CodeUtils.isNotEmpty(storeList))
 		{
-			allStores.addAll(lt);
+			allStores.addAll(storeList);
 			if (isFilterCategory)
 			{
 				stores.addAll(allStores);

@@ -211,13 +211,13 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 	}
 
 	public void showAlert(Object tag, String name, String url,
-			MapLinearlayout MapLinearlayout) {
+			MapLinearlayout mark) {
 		ImageView image = (ImageView) mapController.alert
 				.findViewById(R.id.image);
 		TextView name_text = (TextView) mapController.alert
 				.findViewById(R.id.name);
 		// The alert keeps a reference to the mark it is shown for.
-		mapController.alert.markProperty.MapLinearlayout = MapLinearlayout;
+		mapController.alert.markProperty.MapLinearlayout = mark;
 
 		mapController.alert.setTag(tag);
 		// The alert stays hidden until mapController.showAlert runs 200 ms later.
@@ -330,14 +330,14 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 			mapController
 					.setOnMarkListener(new MapController.OnMarkListener() {
 						@Override
-						public void onMark(View ImageView,
-								View MarkImageViewLayout, float x, float y) {
-							Object tag = MarkImageViewLayout.getTag();
+						public void onMark(View mapView,
+								View markView, float x, float y) {
+							Object tag = markView.getTag();
 							if (tag != null) {
 								// A tap on the alert opens the detail screen for its record. A tap
 								// on a mark moves the alert to that mark. Views with no tag are
 								// ignored.
-								if (MarkImageViewLayout == mapController.alert) {
+								if (markView == mapController.alert) {
 									if (tag instanceof Store) {
 										Intent i = new Intent();
 										i.setClass(MapIndexActivity.this,
@@ -357,12 +357,12 @@ public class MapIndexActivity extends BasicSlidingFragmentActivity implements
 										Store store = (Store) tag;
 										showAlert(tag, store.getName(),
 												store.MapIconURL,
-												(MapLinearlayout) MarkImageViewLayout);
+												(MapLinearlayout) markView);
 									} else if (tag instanceof Attraction) {
 										Attraction attraction = (Attraction) tag;
 										showAlert(tag, attraction.getName(),
 												attraction.MapIconURL,
-												(MapLinearlayout) MarkImageViewLayout);
+												(MapLinearlayout) markView);
 									}
 								}
 							}

@@ -483,19 +483,19 @@ public class TravelMapActivity extends BasicSlidingFragmentActivity{
 			if (childAt instanceof MapLinearlayout) {
 				MapLinearlayout mapLinearlayout = (MapLinearlayout)childAt;
 				
-				VRouteDetail xRouteDetails = (VRouteDetail)mapLinearlayout.getTag();
+				VRouteDetail markRouteDetail = (VRouteDetail)mapLinearlayout.getTag();
 				
-				if (xRouteDetails != null) {
+				if (markRouteDetail != null) {
 					// Marks are matched to the row by app_tid. Only the first match is used,
 					// because of the break below.
-					if (xRouteDetails.app_tid == routeDetail.app_tid) {
-						showAlert(xRouteDetails, xRouteDetails.getName(), xRouteDetails.MapIconURL, mapLinearlayout);
+					if (markRouteDetail.app_tid == routeDetail.app_tid) {
+						showAlert(markRouteDetail, markRouteDetail.getName(), markRouteDetail.MapIconURL, mapLinearlayout);
 						
 						// Zooms to 5, just below the maximum scale of 6 set in createMap.
 						mapController.setScale(5, true);
 
-						final int finalX = NumberUtils.toInt(xRouteDetails.X, 0);
-						final int finalY = NumberUtils.toInt(xRouteDetails.Y, 0);
+						final int finalX = NumberUtils.toInt(markRouteDetail.X, 0);
+						final int finalY = NumberUtils.toInt(markRouteDetail.Y, 0);
 						
 						// Centering waits 200 ms and then returns to the UI thread.
 						new Thread() {
