@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the home screen's data update from the content standIn.server. */
+/** The home screen's data update from the content stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DataUpdateTest {
 	@Rule

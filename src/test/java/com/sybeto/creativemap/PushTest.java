@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J3: push registration and messages. */
+/** Push registration and messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 	@Rule

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1: the launcher start. */
+/** The launcher start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

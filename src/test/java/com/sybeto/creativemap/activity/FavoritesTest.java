@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: the star on a detail screen and the favourites list. */
+/** The star on a detail screen and the favourites list. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 	@Rule

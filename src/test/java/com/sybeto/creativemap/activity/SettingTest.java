@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J12: settings. */
+/** Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: sharing a space to WeChat. */
+/** Sharing a space to WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	@Rule

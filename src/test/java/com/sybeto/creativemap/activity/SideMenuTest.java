@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the side menu on the sliding screens. */
+/** The side menu on the sliding screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: creative spaces by type and by district, their details, products and news. */
+/** Creative spaces by type and by district, their details, products and news. */
 @RunWith(RobolectricTestRunner.class)
 public class CreativeSpaceTest {
 	@Rule

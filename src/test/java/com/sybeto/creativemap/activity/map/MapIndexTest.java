@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: the city map. */
+/** The city map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapIndexTest {
 	@Rule

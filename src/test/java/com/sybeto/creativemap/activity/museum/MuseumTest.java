@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: world heritage and museums. */
+/** World heritage and museums. */
 @RunWith(RobolectricTestRunner.class)
 public class MuseumTest {
 	@Rule

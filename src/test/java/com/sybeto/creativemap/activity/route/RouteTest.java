@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: route search and the driving route to the place. */
+/** Route search and the driving route to the place. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
 	@Rule

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5 and J6: tourist routes and districts. */
+/** Tourist routes and districts. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelTest {
 	@Rule
