@@ -32,9 +32,9 @@ public class Route implements Serializable {
      * "en". A key with no such field returns null after printing the stack trace.
      */
     public String getName() {
-        String type = "Name_"+LanguageUtils.LanguageKey;
+        String fieldName = "Name_"+LanguageUtils.LanguageKey;
         try {
-            return (String) this.getClass().getField(type).get(this);
+            return (String) this.getClass().getField(fieldName).get(this);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
